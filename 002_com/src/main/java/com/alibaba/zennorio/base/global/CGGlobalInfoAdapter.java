@@ -1,0 +1,68 @@
+package com.alibaba.zennorio.base.global;
+
+import com.alibaba.zennorio.service.model.CGGlobalInfo;
+import com.alibaba.zennorio.service.protocol.CGGlobalInfoProtocol;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CGGlobalInfoAdapter implements CGGlobalInfoProtocol {
+    private final Map<String, CGGlobalInfo> mGloableInfoMap = new ConcurrentHashMap<>();
+    private boolean initFinish = false;
+
+    @Override
+    public List<String> getAllAppKey() {
+        // Every access locks the map itself, so the check-then-put in updateGlobalInfo runs as one
+        // step against all the other methods.
+        synchronized (mGloableInfoMap) {
+            List<String> result = new ArrayList<>();
+            Set<Map.Entry<String, CGGlobalInfo>> entrySet = mGloableInfoMap.entrySet();
+            Iterator<Map.Entry<String, CGGlobalInfo>> iterator = entrySet.iterator();
+            while (iterator.hasNext()) {
+                // Collects getAk() of each value, not the map keys. The order is the map's
+                // iteration order, and a new list is returned each time.
+                result.add(iterator.next().getValue().getAk());
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public CGGlobalInfo getGlobalInfo(String appKey) {
+        synchronized (mGloableInfoMap) {
+            // Returns null for an appKey that has never been updated. A null appKey throws,
+            // because ConcurrentHashMap rejects null keys.
+            CGGlobalInfo globalInfo = mGloableInfoMap.get(appKey);
+            return globalInfo;
+        }
+    }
+
+    @Override
+    public boolean getJsCoreInitFinish() {
+        return initFinish;
+    }
+
+    @Override
+    public void setJsCoreInitFinish(boolean finish) {
+        initFinish = finish;
+    }
+
+    @Override
+    public void updateGlobalInfo(String appKey, String globalStorage, String envParams, String engineOption) {
+        synchronized (mGloableInfoMap) {
+            // An existing entry is updated in place, so callers holding that CGGlobalInfo see the
+            // new values.
+            if (mGloableInfoMap.containsKey(appKey)) {
+                CGGlobalInfo info = mGloableInfoMap.get(appKey);
+                info.updateInfo(globalStorage, envParams, engineOption);
+            } else {
+                CGGlobalInfo info = new CGGlobalInfo(globalStorage, envParams, engineOption);
+                mGloableInfoMap.put(appKey, info);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.alibaba.zennorio.service.protocol;
+
+public interface CGPaaSListenerProtocol {
+    /**
+     * Both add and remove report their outcome as a boolean.
+     */
+    boolean addListener(CGPaaSListener listener);
+
+    boolean removeListener(CGPaaSListener listener);
+
+    void onListener(String listenerType, String gameId, String gameSession, String code, Object obj);
+
+    void clearData();
+}

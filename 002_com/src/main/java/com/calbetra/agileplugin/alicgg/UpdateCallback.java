@@ -1,0 +1,9 @@
+package com.calbetra.agileplugin.alicgg;
+
+/**
+ *
+ * 更新的回调
+ */
+public interface UpdateCallback {
+
+}

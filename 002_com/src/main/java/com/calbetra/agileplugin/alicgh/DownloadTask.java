@@ -1,0 +1,39 @@
+package com.calbetra.agileplugin.alicgh;
+
+import com.calbetra.agileplugin.download.DownloadManager;
+import com.calbetra.agileplugin.entity.PluginInfo;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+class DownloadTask implements Callable<Exception> {
+
+    Exception error = null;
+    String url;
+    private String filePath;
+    boolean finished;
+    final PluginInfo pluginInfo;
+
+    DownloadTask(PluginInfo pi, String url, String path, LoadedApkTask loadedApkTask) {
+        this.pluginInfo = pi;
+        this.url = url;
+        this.filePath = path;
+    }
+
+    @Override
+    public Exception call() throws InterruptedException {
+        File downloadFile = new File(filePath);
+        Object lock = new Object();
+        DownloadManager.getInstance().download(
+                url, downloadFile.getParent(), downloadFile.getName(),
+                new DownloadCallback(this, lock));
+
+
+        synchronized (lock) {
+            if (!finished) {
+                lock.wait();
+            }
+        }
+        return error;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calbetra.agileplugin.alicgh;
+
+/**
+ * Has no fields or methods; only its type exists.
+ */
+class PluginMarker {
+}

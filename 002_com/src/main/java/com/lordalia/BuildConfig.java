@@ -1,0 +1,13 @@
+package com.lordalia;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.xy51.playcrab.kos";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yqcr";
+  public static final int VERSION_CODE = 102;
+  public static final String VERSION_NAME = "1.0.2";
+}

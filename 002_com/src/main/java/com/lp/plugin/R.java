@@ -1,0 +1,6 @@
+package com.lp.plugin;
+
+public final class R {
+    private R() {
+    }
+}
