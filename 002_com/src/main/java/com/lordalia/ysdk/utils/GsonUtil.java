@@ -1,0 +1,11 @@
+package com.lordalia.ysdk.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T json2Bean(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+}

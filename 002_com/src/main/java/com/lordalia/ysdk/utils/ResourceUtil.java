@@ -1,0 +1,25 @@
+package com.lordalia.ysdk.utils;
+
+import android.content.Context;
+
+/**
+ * Finds the SDK's resources by name.
+ */
+public class ResourceUtil {
+
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier(context, name, "layout");
+    }
+
+    public static int getId(Context context, String name) {
+        return getIdentifier(context, name, "id");
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier(context, name, "drawable");
+    }
+
+    private static int getIdentifier(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

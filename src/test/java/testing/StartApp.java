@@ -1,0 +1,144 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.GameServer;
+
+/**
+ * The start command (README): starts the manifest's launcher activity with the stand-in server,
+ * prints each activity and dialog that opens and writes a PNG of each screen to target/screens/.
+ * -Dconfig=stream|cloud|fusion|KEY=VALUE,... picks the app's settings; -Dkeys=MENU,BACK,...
+ * presses keys on the front window afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class StartApp {
+    private final List<Dialog> seenDialogs = new ArrayList<>();
+    private Activity front;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        GameServer server = Host.startServer();
+        for (String item : System.getProperty("config", "stream").split(",")) {
+            if (item.equals("cloud")) {
+                Host.set("YTS_IS_CLOUD", "true");
+            } else if (item.equals("fusion")) {
+                Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
+            } else if (item.contains("=")) {
+                Host.set(item.substring(0, item.indexOf('=')), item.substring(item.indexOf('=') + 1));
+            }
+        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        print("start " + launch.getComponent().getClassName());
+        front = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        opened("activity", front.getClass().getName(), front.getWindow().getDecorView());
+        settle();
+        // The privacy dialog waits for the user: agree, as the user would, and go on.
+        for (Dialog dialog : new ArrayList<>(seenDialogs)) {
+            View agree = dialog.findViewById(front.getResources().getIdentifier("yts_privacy_agree", "id", front.getPackageName()));
+            if (dialog.isShowing() && agree != null) {
+                print("press 同意 on " + dialog.getClass().getSimpleName());
+                agree.performClick();
+                Host.run(100);
+                screenshot(front.getClass().getSimpleName(), frontWindow());
+                settle();
+            }
+        }
+        String keys = System.getProperty("keys", "");
+        for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            View target = frontWindow();
+            print("key " + key + " on " + target.getContext().getClass().getSimpleName());
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle();
+            screenshot("after-" + key, frontWindow());
+        }
+        server.stop();
+    }
+
+    /** Runs the app for a while, following started activities and noting new dialogs. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            Host.run(500);
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null) {
+                print("hand-off to " + (next.getComponent() == null ? next : next.getComponent().getClassName())
+                        + (next.getExtras() == null ? "" : " " + next.getExtras()));
+                try {
+                    Activity activity = Host.follow();
+                    if (activity != null) {
+                        front = activity;
+                        opened("activity", activity.getClass().getName(), activity.getWindow().getDecorView());
+                    }
+                } catch (ClassNotFoundException e) {
+                    print("  (not in the build: " + e.getMessage() + ")");
+                }
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!seenDialogs.contains(dialog)) {
+                    seenDialogs.add(dialog);
+                    Host.run(100);
+                    opened("dialog", dialog.getClass().getName(), dialog.getWindow().getDecorView());
+                }
+            }
+        }
+    }
+
+    private View frontWindow() {
+        for (int i = seenDialogs.size() - 1; i >= 0; i--) {
+            if (seenDialogs.get(i).isShowing()) {
+                return seenDialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return front.getWindow().getDecorView();
+    }
+
+    private void opened(String kind, String name, View view) throws Exception {
+        print("opened " + kind + " " + name);
+        screenshot(name.substring(name.lastIndexOf('.') + 1), view);
+    }
+
+    private void screenshot(String name, View view) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shot, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print("  screen " + file);
+    }
+
+    private static void print(String line) {
+        System.out.println("[start] " + line);
+    }
+}
