@@ -80,6 +80,7 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         route("sdk/startType", this::startType);
+        new PluginRoutes(this);
     }
 
     public static GameServer start() throws IOException {
