@@ -13,7 +13,7 @@ import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileBackupHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileSyncManager;
-import com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class CloudManager {
 
         File ipfile = new File(Environment.getExternalStorageDirectory().getPath() + "/ip_file.txt");
         if (ipfile.exists()) {
-            TCPClient.getInstance().setReceivedCallback(new OnReceiveMsgListener() {
+            TCPClient.getInstance().setReceivedCallback(new IPCServer.OnMessageListener() {
                 public void onReceiveMsg(String msg) {
                     LOG.i(TAG, "msg:" + msg);
                     manageResult(msg);
@@ -89,7 +89,7 @@ public class CloudManager {
     private void manageResult(String msg) {
         try {
             LOG.i(TAG, "1");
-            ApiEventMsg apiEventMsg = GsonUtil.getInstance().json2Model(msg, ApiEventMsg.class);
+            ApiEventMsg apiEventMsg = GsonUtil.parseJsonToBean(msg, ApiEventMsg.class);
             LOG.i(TAG, "2");
             if ("login".equals(apiEventMsg.getEvent())) {
                 LOG.i(TAG, "3");

@@ -92,7 +92,7 @@ public class IPCServer {
                         case CUSTOM_DATA:
                             //收到信息
                             String message = paramMap.get("message");
-                            com.lordalia.pay.virtual.utils.LOG.i(TAG, "baiduyun_cloud recieve message -->" + message);
+                            LOG.i(TAG, "baiduyun_cloud recieve message -->" + message);
                             // A message that arrives before a listener is set is logged and
                             // dropped.
                             if (onMessageListener != null) {

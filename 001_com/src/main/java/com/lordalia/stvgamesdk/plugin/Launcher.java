@@ -1,0 +1,168 @@
+package com.lordalia.stvgamesdk.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.CloudManager;
+import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
+import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
+import com.lordalia.stvgamesdk.plugin.module.login.CheckTokenManager;
+import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
+import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+import com.lordalia.ysdk.core.SDKInterface;
+
+/**
+ * The plugin's entry, started by the host's SDK core (by class name): it keeps the host's
+ * activity, channel, app id and callbacks, starts the side the app's settings name (the stream
+ * side's player windows or the cloud side's message bridge) and the login; the token check
+ * follows a login. Logins, payments, logout and exit go back to the host through its callbacks.
+ */
+public class Launcher {
+    private static final String TAG = "Launcher";
+
+    public static Activity activity;
+    public static String mChannel;
+    public static int mAppId;
+    public static Bundle launchBundle;
+    /**
+     * How the next login shows: 0 the login choices, 1 WeChat login, 2 the TV login dialog with
+     * the game's keys.
+     */
+    public static int boundType;
+
+    private static Launcher instance;
+
+    private final SDKInterface sdkInterface;
+    private LoginTvDialog loginDialog;
+
+    private Launcher(SDKInterface sdkInterface) {
+        this.sdkInterface = sdkInterface;
+    }
+
+    public static void launch(Activity activity, String channel, int appId, Bundle launchBundle, SDKInterface sdkInterface) {
+        Launcher.activity = activity;
+        mChannel = channel == null ? "" : channel;
+        mAppId = appId;
+        Launcher.launchBundle = launchBundle;
+        instance = new Launcher(sdkInterface);
+        LOG.i(TAG, "launch " + channel + " " + appId + " cloud:" + CloudUtil.isCloud() + " stream:" + CloudUtil.isStreamApp());
+        if (CloudUtil.isStreamApp()) {
+            PlayerViewManager.getInstance().init();
+            MainPresenter.getInstance().start();
+        } else if (CloudUtil.isCloud()) {
+            CloudManager.init();
+        }
+        DatConfigManager.getInstance().init(new Runnable() {
+            @Override
+            public void run() {
+                new UserLoginEvent().run();
+            }
+        });
+    }
+
+    public static Launcher getInstance() {
+        return instance;
+    }
+
+    public SDKInterface getSdkInterface() {
+        return sdkInterface;
+    }
+
+    public Activity getContext() {
+        return activity;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LOG.i(TAG, "onActivityResult " + requestCode + " " + resultCode);
+    }
+
+    /**
+     * Shows the login choices that UserLoginEvent saved.
+     */
+    public static void userLogin() {
+        instance.showLogin(new LoginTvDialog(activity, null, 0));
+    }
+
+    public void showLoginWeichat(LoginTvDialog.TvDialogCallback callback) {
+        showLogin(new LoginByWeChatDialog(activity, callback));
+    }
+
+    private void showLogin(LoginTvDialog dialog) {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        loginDialog = dialog;
+        dialog.show();
+    }
+
+    /**
+     * A login of the login dialog: stored, handed to the host (on the stream side with the cloud
+     * game, through UserLoginEvent), and its token checked from now on.
+     */
+    public void onLoginSuccess(LoginResult result) {
+        LOG.i(TAG, "login " + result.getLoginType() + " " + result.getUserName());
+        InitInfo.saveUserName(activity, result.getUserName());
+        InitInfo.saveUserTk(activity, result.getAccessToken());
+        InitInfo.saveXyCloudUsername(activity, result.getXyAccount());
+        LoginMainPresenter.saveLoginTypeCache(result.getLoginType());
+        if (result.getLoginType() == 4) {
+            RecordStatusUtil.getInstance().setVisitorStatus(true);
+        }
+        YTSRuntime.getInstance().setCurrentLoginAccount(result);
+        if (CloudUtil.isStreamApp()) {
+            MainPresenter.getInstance().setLoginInfo(new LoginInfo4Cloud(result.getLoginType(), result.getUserName(), result.getAccessToken()));
+            new UserLoginEvent().run();
+        } else {
+            sdkInterface.loginCompleted(result.getLoginType(), result.getUserName(), result.getAccessToken(), 0, 0);
+        }
+        CheckTokenManager.getInstance().run();
+    }
+
+    public boolean isLogin() {
+        return YTSRuntime.getInstance().getCurrentLoginAccount() != null;
+    }
+
+    /**
+     * Forgets the login.
+     */
+    public void clearLogin() {
+        InitInfo.deleteUserName(activity);
+        InitInfo.saveUserTk(activity, "");
+        YTSRuntime.getInstance().setCurrentLoginAccount(null);
+        MainPresenter.getInstance().setLoginInfo(null);
+    }
+
+    public void payCallBackToHost(int payType, int code, String message) {
+        sdkInterface.payCallback(payType, code, message);
+    }
+
+    public void onPluginMessage(String message) {
+        sdkInterface.onPluginMessage(message);
+    }
+
+    /**
+     * Ends the game through the host.
+     */
+    public void onExit() {
+        sdkInterface.exitSuccess(new Bundle());
+    }
+
+    /**
+     * Stops the stream, then ends the game through the host.
+     */
+    public void exitSystem() {
+        LOG.i(TAG, "exitSystem");
+        PlayerViewManager.getInstance().stopGame();
+        onExit();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+import android.content.Context;
+
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+
+/**
+ * The user center's account info, cached in the preferences.
+ */
+public class UCUserInfo {
+    private static final String CACHE_KEY = "ucUserInfo";
+
+    /**
+     * null clears the cache.
+     */
+    public static void saveCache(Context context, UCUserInfo info) {
+        if (info == null) {
+            PreferenceUitl.getInstance(context).remove(CACHE_KEY);
+        } else {
+            PreferenceUitl.getInstance(context).saveString(CACHE_KEY, GsonUtil.bean2Json(info));
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.lordalia.stvgamesdk.plugin.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.HaimaConfig;
+import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
+import com.lordalia.stvgamesdk.plugin.net.exception.ResultException;
+import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.Call;
+
+/**
+ * The plugin's requests to the game server, at the address of the setting YTS_SERVER; a request
+ * that can't reach it is sent once more to YTS_SERVER_BACKUP. Every request carries the app id,
+ * channel, device id and the login token.
+ */
+public class Api {
+    private static final String TAG = "Api";
+    private static final Gson GSON = new Gson();
+
+    /**
+     * The streaming service's settings for the game, for the cloud SDK type named.
+     */
+    public static void getHaimaConfig(String sdkType, JsonCallback<HaimaConfig> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sdkType", sdkType);
+        post("plugin/haimaConfig", params, callback);
+    }
+
+    /**
+     * Reports that the player waits in the streaming service's queue.
+     */
+    public static void thirdQueueReport(JsonCallback<String> callback) {
+        post("plugin/queueReport", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * Whether the stored login token is still valid.
+     */
+    public static void checkToken(JsonCallback<CheckTokenResult> callback) {
+        post("plugin/checkToken", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The cloud SDK types that may stream the game.
+     */
+    public static <T> void getCloudSdkTypes(JsonCallback<T> callback) {
+        post("plugin/cloudSdkTypes", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * Signs in with the login type the user chose.
+     */
+    public static void login(int loginType, JsonCallback<LoginResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("loginType", String.valueOf(loginType));
+        post("plugin/login", params, callback);
+    }
+
+    /**
+     * The plugin's settings from the server.
+     */
+    public static <T> void getDatConfig(JsonCallback<T> callback) {
+        post("plugin/config", new HashMap<String, String>(), callback);
+    }
+
+    private static <T> void post(String path, Map<String, String> params, JsonCallback<T> callback) {
+        Context context = BaseApplication.getApplicationByReflection();
+        params.put("appId", String.valueOf(Launcher.mAppId));
+        params.put("channel", Launcher.mChannel == null ? "" : Launcher.mChannel);
+        params.put("deviceId", getDeviceId(context));
+        params.put("token", InitInfo.getUserTk(context));
+        post(AppConfig.get(context, "YTS_SERVER"), AppConfig.get(context, "YTS_SERVER_BACKUP"), path, params, callback);
+    }
+
+    private static <T> void post(final String server, final String backup, final String path,
+                                 final Map<String, String> params, final JsonCallback<T> callback) {
+        String url = (server.endsWith("/") ? server : server + "/") + path;
+        LOG.i(TAG, "post " + url);
+        OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (e instanceof IOException && !TextUtils.isEmpty(backup) && !backup.equals(server)) {
+                    LOG.e(TAG, path + " failed on " + server + ", trying " + backup + ": " + e);
+                    post(backup, backup, path, params, callback);
+                } else {
+                    LOG.e(TAG, path + " failed: " + e);
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                T result;
+                try {
+                    JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+                    int code = json.get("code").getAsInt();
+                    if (code != 0) {
+                        callback.onError(new ResultException(code, json.has("msg") ? json.get("msg").getAsString() : ""));
+                        return;
+                    }
+                    JsonElement data = json.get("data");
+                    result = GSON.fromJson(data, callback.getType());
+                } catch (RuntimeException e) {
+                    LOG.e(TAG, path + " answer " + response + ": " + e);
+                    callback.onError(e);
+                    return;
+                }
+                callback.onResponse(result);
+            }
+        });
+    }
+
+    /**
+     * The device's id, shared with the host (preference "machineUuid").
+     */
+    private static String getDeviceId(Context context) {
+        PreferenceUitl preference = PreferenceUitl.getInstance(context);
+        String uuid = preference.getString("machineUuid", "");
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UUID.randomUUID().toString();
+            preference.saveString("machineUuid", uuid);
+        }
+        return uuid;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+
+/**
+ * The brand the app is published under, by its channel.
+ */
+public class SubjectManager {
+    private static final SubjectManager instance = new SubjectManager();
+
+    public static SubjectManager getInstance() {
+        return instance;
+    }
+
+    public boolean isYouHao() {
+        return "youhao".equalsIgnoreCase(Launcher.mChannel);
+    }
+}
