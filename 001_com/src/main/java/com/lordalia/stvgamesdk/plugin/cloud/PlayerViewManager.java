@@ -318,12 +318,12 @@ public class PlayerViewManager {
         }
         ApiEventMsg msg = new ApiEventMsg("login");
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("loginType", (user.getLoginType()));
+        map.put("loginType", String.valueOf(user.getLoginType()));
         map.put("userName", user.getUserName());
         map.put("accessToken", user.getAccessToken());
         // vMacNum and uuidInt are always sent as 0.
-        map.put("vMacNum", 0);
-        map.put("uuidInt", 0);
+        map.put("vMacNum", "0");
+        map.put("uuidInt", "0");
         msg.setValue(map);
         sendCloudMessage(GsonUtil.bean2Json(msg));
         UMEvent.onEvent(mainActivity, "end_xiaoy_login", "success");
@@ -435,7 +435,7 @@ public class PlayerViewManager {
                 Log.i(TAG, "pay onFailure code:" + orderCode + " message:" + message);
                 ApiEventMsg msg = new ApiEventMsg("payFailure");
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("code", orderCode);
+                map.put("code", String.valueOf(orderCode));
                 map.put("message", message);
                 msg.setValue(map);
                 sendCloudMessage(GsonUtil.bean2Json(msg));

@@ -399,12 +399,12 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyDown(keyCode, event);
+        return (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyUp(keyCode, event);
     }
 
     @Override
     public void HmcpPlayerStatusCallback(final String json) {
-
+        HmcpPlayerStatus(json);
     }
 
     public void HmcpPlayerStatus(String info) {
@@ -610,7 +610,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                     extraInfoJson.getInt("result");
 
                 } else {
-                    if ("gameRestart".contains(sceneId)) {
+                    if ("gameRestart".equals(sceneId)) {
                         UMEvent.onEvent(mContext, "game_restart");
                     }
                 }
