@@ -1,0 +1,118 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.ysdk.core.SDKInterface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * The host's side of the plugin for the tests: records the host callbacks the plugin makes,
+ * starts the plugin and waits for it.
+ */
+public class PluginHost implements SDKInterface {
+    public final List<String> calls = new ArrayList<>();
+
+    /** Fresh plugin state: Robolectric keeps the statics of app classes from test to test. */
+    public static void reset() throws Exception {
+        String[][] singletons = {
+                {"com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager", "instance"},
+                {"com.lordalia.stvgamesdk.plugin.cloud.CloudManager", "mInstance"},
+                {"com.lordalia.stvgamesdk.plugin.cloud.IPCServer", "instance"},
+                {"com.lordalia.stvgamesdk.plugin.cloud.TCPClient", "instance"},
+                {"com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter", "instance"},
+                {"com.cloudplay.messagesdk.MessageSDK", "instance"},
+                {"com.cloudplay.messagesdk.MessageSDK", "player"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Class<?> checkToken = Class.forName("com.lordalia.stvgamesdk.plugin.module.login.CheckTokenManager");
+        Constructor<?> constructor = checkToken.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = checkToken.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    /** Starts the plugin as the host's SDK core does, on a new activity. */
+    public Activity launch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.launch(activity, "xiaoy", 100100, null, this);
+        return activity;
+    }
+
+    /** Runs the app until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what);
+            }
+            Host.run(50);
+        }
+    }
+
+    /** The showing dialog of that class, or null. */
+    public static <T extends Dialog> T shown(Class<T> cls) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(dialog) && dialog.isShowing()) {
+                return cls.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
+        calls.add("login " + loginType + " " + userName + " " + accessToken + " " + vMacNum + " " + uuidInt);
+    }
+
+    @Override
+    public void payCallback(int payType, int code, String message) {
+        calls.add("pay " + payType + " " + code + " " + message);
+    }
+
+    @Override
+    public void logoutSuccess(Bundle extra) {
+        calls.add("logout");
+    }
+
+    @Override
+    public void logoutFailure(int code, String message) {
+        calls.add("logout failed " + code);
+    }
+
+    @Override
+    public void exitSuccess(Bundle extra) {
+        calls.add("exit");
+    }
+
+    @Override
+    public void exitFailure(int code, String message) {
+        calls.add("exit failed " + code);
+    }
+
+    @Override
+    public void onPluginMessage(String message) {
+        calls.add("message " + message);
+    }
+
+    @Override
+    public void onEvent(String eventId) {
+        calls.add("event " + eventId);
+    }
+}
