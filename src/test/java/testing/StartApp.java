@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cloudplay.messagesdk.MessageSDK;
+
 import stubs.server.GameServer;
 
 /**
@@ -45,6 +47,8 @@ public class StartApp {
         for (String item : System.getProperty("config", "stream").split(",")) {
             if (item.equals("cloud")) {
                 Host.set("YTS_IS_CLOUD", "true");
+                // A player's device is on the cloud side's message link: print what reaches it.
+                MessageSDK.attachPlayer(message -> print("player end got " + message.getPayload()));
             } else if (item.equals("fusion")) {
                 Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
             } else if (item.contains("=")) {
@@ -67,6 +71,12 @@ public class StartApp {
                 Host.run(100);
                 screenshot(front.getClass().getSimpleName(), frontWindow());
                 settle();
+            }
+        }
+        for (Dialog dialog : seenDialogs) {
+            if (dialog.isShowing()) {
+                print("showing dialog " + dialog.getClass().getName());
+                screenshot(dialog.getClass().getSimpleName() + "-now", dialog.getWindow().getDecorView());
             }
         }
         String keys = System.getProperty("keys", "");
