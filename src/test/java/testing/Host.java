@@ -51,6 +51,17 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper until {@code done} holds, or fails after 20 s of real time. */
+    public static void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            run(50);
+        }
+    }
+
     /** Creates and resumes the next activity that the app started, as Android would; null if none. */
     @SuppressWarnings("unchecked")
     public static Activity follow() throws ClassNotFoundException {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,10 @@ import stubs.server.GameServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class StartApp {
+    /** The app's log tags that the start command prints. */
+    private static final List<String> TAGS = java.util.Arrays.asList("SDKCore", "UpdateDownloader");
     private final List<Dialog> seenDialogs = new ArrayList<>();
+    private int seenLogs;
     private Activity front;
     private int shot;
 
@@ -79,6 +83,7 @@ public class StartApp {
             settle();
             screenshot("after-" + key, frontWindow());
         }
+        print("files/sdk: " + java.util.Arrays.toString(new File(front.getFilesDir(), "sdk").list()));
         server.stop();
     }
 
@@ -86,6 +91,12 @@ public class StartApp {
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             Host.run(500);
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+            for (; seenLogs < logs.size(); seenLogs++) {
+                if (TAGS.contains(logs.get(seenLogs).tag)) {
+                    print("  log " + logs.get(seenLogs).tag + ": " + logs.get(seenLogs).msg);
+                }
+            }
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null) {
                 print("hand-off to " + (next.getComponent() == null ? next : next.getComponent().getClassName())

@@ -73,6 +73,8 @@ public class GameServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The plugin's versions and files. */
+    public final UpdateRoutes updates;
     /** Start sessions by machine. */
     final Map<String, String> startSessions = new ConcurrentHashMap<>();
 
@@ -80,6 +82,7 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         route("sdk/startType", this::startType);
+        updates = new UpdateRoutes(this);
     }
 
     public static GameServer start() throws IOException {
@@ -96,6 +99,7 @@ public class GameServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** A path ending in "*" answers every path that starts with what precedes it. */
     public void route(String path, Route route) {
         routes.put("/" + path, route);
     }
@@ -144,6 +148,12 @@ public class GameServer {
         byte[] answer;
         String type = "application/json; charset=utf-8";
         Route route = routes.get(request.path);
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (route == null && key.endsWith("*") && request.path.startsWith(key.substring(0, key.length() - 1))) {
+                route = e.getValue();
+            }
+        }
         try {
             if (route == null) {
                 throw new HttpError(404, request.path);
@@ -152,6 +162,14 @@ public class GameServer {
             if (result instanceof byte[]) {
                 answer = (byte[]) result;
                 type = "application/octet-stream";
+                String range = request.headers.get("range");
+                if (range != null && range.matches("bytes=\\d+-")) {
+                    int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                    exchange.getResponseHeaders().set("Content-Range",
+                            "bytes " + from + "-" + (answer.length - 1) + "/" + answer.length);
+                    answer = java.util.Arrays.copyOfRange(answer, from, answer.length);
+                    code = 206;
+                }
             } else {
                 answer = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
             }

@@ -156,7 +156,7 @@ public class UpdateHelper {
             @Override
             public void onNext(Integer integer) {
                 LOG.i(TAG, integer + "");
-                if (integer == DOWNLOAD_COMPLETE) {
+                if (integer == DOWNLOAD_COMPLETE || integer == HAS_DOWNLOAD) {
                     dismissLoadingDialog();
                     if (callback != null) {
                         callback.onCompleteLastVersion(downloadSdkFile);
@@ -381,10 +381,11 @@ public class UpdateHelper {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 if (file != null && file.exists() && file.isFile()) {
+                    downloadSdkFile = file;
                     subscriber.onNext(HAS_DOWNLOAD);
                 } else {
                     UMEvent.onEvent(mContext,ApiConstant.netWorkConfig.appUpdate().contains(".com") ? "DOWNLOAD_DAT_start" : "DOWNLOAD_DAT_test_start");
-                    UpdateDownloader.getInstance().download(url, context, context.getFilesDir(), new UpdateDownloader.DownloadCallback() {
+                    UpdateDownloader.getInstance().download(url, context, new File(context.getFilesDir(), "sdk"), new UpdateDownloader.DownloadCallback() {
                         @Override
                         public void onComplete(File downloadFile) {
 
