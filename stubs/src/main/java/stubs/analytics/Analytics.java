@@ -1,5 +1,6 @@
 /*
- * Stand-in for the analytics service behind module.ad.UMEvent: events are logged.
+ * Stand-in for the analytics service behind the SDK's UMEvent and the plugin's module.ad.UMEvent:
+ * it logs each event.
  */
 package stubs.analytics;
 
@@ -9,6 +10,6 @@ import android.util.Log;
 public class Analytics {
 
     public static void onEvent(Context context, String eventId, String value) {
-        Log.i("Analytics", eventId + (value == null ? "" : " = " + value));
+        Log.i("Analytics", value == null ? eventId : eventId + ":" + value);
     }
 }

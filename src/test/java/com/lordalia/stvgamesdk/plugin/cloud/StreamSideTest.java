@@ -13,15 +13,20 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+import com.lordalia.ysdk.api.LaunchCallback;
+import com.lordalia.ysdk.api.ResultCallback;
+import com.lordalia.ysdk.api.YTSSDK;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -80,14 +85,42 @@ public class StreamSideTest {
     }
 
     @Test
-    public void launchKeepsTheHostAndShowsThePlayerWindowAndTheLogin() {
-        Activity activity = host.launch();
+    public void theHostsLaunchStartsThePluginWithTheAppsSettingsAndTheExitGoesBackToTheHost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        YTSSDK.getInstance().setOnExitListener(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle ext) {
+                calls.add("exit");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                calls.add("exit failed");
+            }
+        });
+        YTSSDK.getInstance().launch(activity, new LaunchCallback() {
+            @Override
+            public void onComplete(boolean success) {
+                calls.add("launched " + success);
+            }
+
+            @Override
+            public void onLogoutSuccess(Bundle extra) {
+            }
+
+            @Override
+            public void onLogoutFailure(int code, String msg) {
+            }
+        });
+        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
         assertSame(activity, Launcher.activity);
         assertEquals(100100, Launcher.mAppId);
-        assertSame(host, Launcher.getInstance().getSdkInterface());
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
+        assertEquals("xiaoy", Launcher.mChannel);
         assertNotNull(PluginHost.shown(HaiMaPlayerWindow.class));
         assertNull(PluginHost.shown(BaiDuPlayerWindow.class));
+        Launcher.getInstance().exitSystem();
+        assertEquals(Arrays.asList("launched true", "exit"), calls);
     }
 
     @Test
