@@ -144,6 +144,7 @@ public class StreamSideTest {
     @Test
     public void aLoginIsHandedToTheHostAndToTheCloudGameEachTimeItAsks() {
         startStreaming();
+        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
         ViewGroup choices = (ViewGroup) PluginHost.shown(LoginTvDialog.class).findViewById(R.id.ll_login_choices);
         assertEquals("游客登录", ((android.widget.Button) choices.getChildAt(0)).getText().toString());
         choices.getChildAt(0).performClick();
