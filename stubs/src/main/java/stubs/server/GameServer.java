@@ -84,6 +84,7 @@ public class GameServer {
         route("sdk/startType", this::startType);
         updates = new UpdateRoutes(this);
         new PluginRoutes(this);
+        new UserCenterRoutes(this);
     }
 
     public static GameServer start() throws IOException {

@@ -6,7 +6,6 @@
 package stubs.server;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -37,7 +36,7 @@ public class PluginRoutes {
         return result;
     }
 
-    private static String device(GameServer.Request request) throws GameServer.HttpError {
+    static String device(GameServer.Request request) throws GameServer.HttpError {
         if (request.param("deviceId").isEmpty()) {
             throw new GameServer.HttpError(400, "deviceId");
         }
@@ -49,7 +48,9 @@ public class PluginRoutes {
         config.put("tokenVerifyDuration", 300);
         config.put("qqLogin", false);
         config.put("wxAppQr", false);
-        config.put("openConfigs", Collections.singletonList("sync"));
+        config.put("openConfigs", Arrays.asList("sync", "floatBox"));
+        // The boxes of this channel run the game under instrumentation, where HOME ends it.
+        config.put("userInstrumentation", "kukai".equals(request.param("channel")));
         return GameServer.ok(config);
     }
 
