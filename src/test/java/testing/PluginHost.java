@@ -3,8 +3,14 @@ package testing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.ysdk.core.SDKInterface;
 
 import org.robolectric.Robolectric;
@@ -34,7 +40,9 @@ public class PluginHost implements SDKInterface {
                 {"com.lordalia.stvgamesdk.plugin.cloud.TCPClient", "instance"},
                 {"com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter", "instance"},
                 {"com.cloudplay.messagesdk.MessageSDK", "instance"},
-                {"com.cloudplay.messagesdk.MessageSDK", "player"}};
+                {"com.cloudplay.messagesdk.MessageSDK", "player"},
+                {"com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow", "window"},
+                {"com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "current"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -46,6 +54,10 @@ public class PluginHost implements SDKInterface {
         Field instance = checkToken.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
+        Field lastClick = Class.forName("com.lordalia.stvgamesdk.plugin.utils.ClickUtil").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -500L);
+        com.lordalia.stvgamesdk.plugin.YTSRuntime.getInstance().setCurrentLoginAccount(null);
     }
 
     /** Starts the plugin as the host's SDK core does, on a new activity. */
@@ -53,6 +65,33 @@ public class PluginHost implements SDKInterface {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Launcher.launch(activity, "xiaoy", 100100, null, this);
         return activity;
+    }
+
+    /** Chooses the login of that name in the login choices, as the user would. */
+    public static void chooseLogin(String name) {
+        waitFor("login choices", () -> shown(LoginTvDialog.class) != null);
+        ViewGroup choices = (ViewGroup) shown(LoginTvDialog.class).findViewById(R.id.ll_login_choices);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (name.equals(((TextView) choices.getChildAt(i)).getText().toString())) {
+                choices.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no login choice " + name);
+    }
+
+    /** Logs in as a visitor, as the user would. */
+    public static void loginAsVisitor() {
+        chooseLogin("游客登录");
+        waitFor("login", () -> Launcher.getInstance().isLogin());
+        Host.run(100);
+    }
+
+    /** Presses a key on a window, as Android hands it to the window's callback. */
+    public static void press(Window window, int keyCode) {
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Host.run(100);
     }
 
     /** Runs the app until the condition holds; fails after 10 s. */

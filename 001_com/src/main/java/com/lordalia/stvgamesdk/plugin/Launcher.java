@@ -3,22 +3,33 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.cloud.CloudManager;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
+import com.lordalia.stvgamesdk.plugin.interceptor.WrapWindowCallback;
+import com.lordalia.stvgamesdk.plugin.manager.InputDeviceManager;
+import com.lordalia.stvgamesdk.plugin.manager.online_params.FloatBoxManager;
+import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.module.login.CheckTokenManager;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
+import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterGuideWindow;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.ysdk.core.SDKInterface;
 
 /**
@@ -26,6 +37,8 @@ import com.lordalia.ysdk.core.SDKInterface;
  * activity, channel, app id and callbacks, starts the side the app's settings name (the stream
  * side's player windows or the cloud side's message bridge) and the login; the token check
  * follows a login. Logins, payments, logout and exit go back to the host through its callbacks.
+ * The keys of the host's activity, the game's screen, go through the plugin's key interceptor
+ * (WrapWindowCallback) first.
  */
 public class Launcher {
     private static final String TAG = "Launcher";
@@ -43,7 +56,10 @@ public class Launcher {
     private static Launcher instance;
 
     private final SDKInterface sdkInterface;
+    private final AdControl adControl = new AdControl();
+    private final UserLogin userLogin = new UserLogin();
     private LoginTvDialog loginDialog;
+    private MyAlertDialog exitDialog;
 
     private Launcher(SDKInterface sdkInterface) {
         this.sdkInterface = sdkInterface;
@@ -55,6 +71,9 @@ public class Launcher {
         mAppId = appId;
         Launcher.launchBundle = launchBundle;
         instance = new Launcher(sdkInterface);
+        Window window = activity.getWindow();
+        window.setCallback(new WrapWindowCallback(window.getCallback()));
+        InputDeviceManager.getInstance().getGamePadState();
         LOG.i(TAG, "launch " + channel + " " + appId + " cloud:" + CloudUtil.isCloud() + " stream:" + CloudUtil.isStreamApp());
         if (CloudUtil.isStreamApp()) {
             PlayerViewManager.getInstance().init();
@@ -80,6 +99,14 @@ public class Launcher {
 
     public Activity getContext() {
         return activity;
+    }
+
+    public AdControl getAdControl() {
+        return adControl;
+    }
+
+    public UserLogin getUserLogin() {
+        return userLogin;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -126,10 +153,24 @@ public class Launcher {
             sdkInterface.loginCompleted(result.getLoginType(), result.getUserName(), result.getAccessToken(), 0, 0);
         }
         CheckTokenManager.getInstance().run();
+        if (FloatBoxManager.getIns().isFloatBoxOpen()) {
+            FloatMenuBtnWindow.showFloat(activity);
+        }
+        // The guide to syncing the account to the phone is for a TV's remote.
+        if (!DensityUtil.isPhone(activity)) {
+            UserCenterGuideWindow.phoneGuidanceSwitch();
+        }
     }
 
     public boolean isLogin() {
         return YTSRuntime.getInstance().getCurrentLoginAccount() != null;
+    }
+
+    /**
+     * Whether the account can be synced to the phone now: once logged in.
+     */
+    public boolean isSyncAccountTime() {
+        return isLogin();
     }
 
     /**
@@ -155,6 +196,29 @@ public class Launcher {
      */
     public void onExit() {
         sdkInterface.exitSuccess(new Bundle());
+    }
+
+    /**
+     * The exit prompt, unless it shows: OK stops the game and ends it through the host, cancel
+     * goes back to the game.
+     *
+     * @param focusPosition not 0: on a TV the focus starts on OK
+     */
+    public void showExit(int focusPosition) {
+        if (exitDialog != null && exitDialog.isShowing()) {
+            return;
+        }
+        exitDialog = MyAlertDialog.getInstance(activity);
+        exitDialog.setAlertMes(activity.getString(R.string.plugin_exit_message));
+        exitDialog.setFocusPosition(focusPosition);
+        exitDialog.setPositiveButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitDialog.dismiss();
+                exitSystem();
+            }
+        });
+        exitDialog.show();
     }
 
     /**

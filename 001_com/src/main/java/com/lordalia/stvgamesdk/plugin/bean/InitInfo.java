@@ -12,6 +12,19 @@ public class InitInfo {
     private static final String USER_TK = "userTk";
     private static final String XY_CLOUD_USERNAME = "xyCloudUsername";
 
+    private final int userType;
+
+    public InitInfo(int userType) {
+        this.userType = userType;
+    }
+
+    /**
+     * 0 a guest, 1 WeChat, 2 SMS (phone number), 3 another login.
+     */
+    public int getUserType() {
+        return userType;
+    }
+
     public static void saveUserName(Context context, String userName) {
         PreferenceUitl.getInstance(context).saveString(USER_NAME, userName);
     }

@@ -22,6 +22,13 @@ public class LoginResult {
         return accessToken;
     }
 
+    /**
+     * The account in the game: its user name.
+     */
+    public String getGameAccount() {
+        return userName;
+    }
+
     public String getXyAccount() {
         return xyAccount;
     }

@@ -13,12 +13,27 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 
+import java.lang.reflect.Proxy;
+
 /**
  * A window's callback that hands everything to the original one; each key, touch and motion
- * event first counts as the player's input for the idle timer (MainPresenter.resetTimer).
+ * event first counts as the player's input for the idle timer (MainPresenter.resetTimer). Each
+ * key goes to the plugin's key interceptor before the window: a key it takes goes no further.
  */
 public class WrapWindowCallback implements Window.Callback {
+    /**
+     * What the key interceptor answers: a Proxy whose handler, KeyEventInvocationHandler, reads
+     * the first argument of every call as the key. Proxy hands Object's methods (toString,
+     * hashCode, equals) to the handler too, so the proxy stays in this class and is only asked
+     * this.
+     */
+    interface KeyInterceptor {
+        boolean dispatchKeyEvent(KeyEvent event);
+    }
+
     private final Window.Callback original;
+    private final KeyInterceptor keyInterceptor = (KeyInterceptor) Proxy.newProxyInstance(
+            KeyInterceptor.class.getClassLoader(), new Class<?>[]{KeyInterceptor.class}, new KeyEventInvocationHandler());
 
     public WrapWindowCallback(Window.Callback original) {
         this.original = original;
@@ -27,7 +42,7 @@ public class WrapWindowCallback implements Window.Callback {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         MainPresenter.getInstance().resetTimer();
-        return original.dispatchKeyEvent(event);
+        return keyInterceptor.dispatchKeyEvent(event) || original.dispatchKeyEvent(event);
     }
 
     @Override

@@ -7,10 +7,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageReportResult;
+import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageResult;
+import com.lordalia.stvgamesdk.plugin.bean.WelfareBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.HaimaConfig;
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.net.exception.ResultException;
@@ -82,6 +87,39 @@ public class Api {
         post("plugin/config", new HashMap<String, String>(), callback);
     }
 
+    /**
+     * A page (from 0) of the user center's system messages, with their read state.
+     */
+    public static void getMessageList(int pageNumber, int pageSize, JsonCallback<NoticeMessageResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNumber", String.valueOf(pageNumber));
+        params.put("pageSize", String.valueOf(pageSize));
+        post("plugin/messageList", params, callback);
+    }
+
+    /**
+     * Marks a system message read.
+     */
+    public static void messageReport(int messageId, JsonCallback<NoticeMessageReportResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("messageId", String.valueOf(messageId));
+        post("plugin/messageRead", params, callback);
+    }
+
+    /**
+     * Whether the guide to syncing the account to the phone shows for this account: 1 it does.
+     */
+    public static void phoneGuidanceSwitch(Map<String, String> params, JsonCallback<Integer> callback) {
+        post("plugin/phoneGuidanceSwitch", new HashMap<>(params), callback);
+    }
+
+    /**
+     * Reports that the side menu was opened from the exit prompt; the answer is the whole reply.
+     */
+    public static void receiveWelfareReport(JsonCallback<BaseModel<WelfareBean>> callback) {
+        post("plugin/welfareReport", new HashMap<String, String>(), callback);
+    }
+
     private static <T> void post(String path, Map<String, String> params, JsonCallback<T> callback) {
         Context context = BaseApplication.getApplicationByReflection();
         params.put("appId", String.valueOf(Launcher.mAppId));
@@ -117,7 +155,7 @@ public class Api {
                         callback.onError(new ResultException(code, json.has("msg") ? json.get("msg").getAsString() : ""));
                         return;
                     }
-                    JsonElement data = json.get("data");
+                    JsonElement data = TypeToken.get(callback.getType()).getRawType() == BaseModel.class ? json : json.get("data");
                     result = GSON.fromJson(data, callback.getType());
                 } catch (RuntimeException e) {
                     LOG.e(TAG, path + " answer " + response + ": " + e);

@@ -14,11 +14,14 @@ public class DatConfigManager {
     private static final DatConfigManager instance = new DatConfigManager();
 
     private volatile DatConfig config = new DatConfig();
+    private volatile boolean initSuccess;
 
     static class DatConfig {
         int tokenVerifyDuration = 300;
         boolean qqLogin;
         boolean wxAppQr;
+        boolean userInstrumentation;
+        boolean ignoreKeyEvent;
         List<String> openConfigs = new ArrayList<>();
     }
 
@@ -35,6 +38,7 @@ public class DatConfigManager {
             public void onResponse(DatConfig result) {
                 if (result != null) {
                     config = result;
+                    initSuccess = true;
                 }
                 next.run();
             }
@@ -62,6 +66,27 @@ public class DatConfigManager {
      */
     public boolean isWxAppQr() {
         return config.wxAppQr;
+    }
+
+    /**
+     * Whether the server's settings have come.
+     */
+    public boolean isInitSuccess() {
+        return initSuccess;
+    }
+
+    /**
+     * Whether the game runs under instrumentation (the channel's boxes), where HOME ends it.
+     */
+    public boolean isUserInstrumentation() {
+        return config.userInstrumentation;
+    }
+
+    /**
+     * Whether the game takes all its keys itself: the plugin passes BACK on.
+     */
+    public boolean isIgnoreKeyEvent() {
+        return config.ignoreKeyEvent;
     }
 
     public boolean isConfigOpen(String key) {

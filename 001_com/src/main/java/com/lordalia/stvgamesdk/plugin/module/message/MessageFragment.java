@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment {
                 updateMessageDetail(itemInfo, position);
 
                 //滚动到底部加载
-                if (position >= messageInfoList.size()) {
+                if (position >= messageInfoList.size() - 1) {
                     messageNoticeVM.getServeceInfo(pageNumber, pageSize);
                 }
             }
@@ -136,7 +136,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == view.SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     LOG.i(TAG, "滚动到底部 scrollState:" + scrollState);
                 }
                 LOG.i(TAG, "onScrollStateChanged scrollState:" + scrollState);
@@ -228,7 +228,7 @@ public class MessageFragment extends BaseFragment {
 
     /**
      * On page 0 messageInfoList becomes the result's own list, and later pages are appended to it.
-     * A null result or an empty list hides the content and shows the empty view.
+     * A null result or an empty first page hides the content and shows the empty view.
      */
     public void updateData(NoticeMessageResult messageResult) {
 
@@ -243,9 +243,9 @@ public class MessageFragment extends BaseFragment {
                     messageAdapter.notifyDataSetChanged();
                 }
             }
-            pageSize++;
+            pageNumber++;
             empty_view.setVisibility(View.GONE);
-        } else {
+        } else if (pageNumber == 0) {
             LOG.i(TAG, "getServeceInfo getMessageList onResponse else");
             rl_root.setVisibility(View.GONE);
             empty_view.setVisibility(View.VISIBLE);
