@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +34,8 @@ import stubs.server.GameServer;
 /**
  * The start command (README): starts the manifest's launcher activity with the stand-in server,
  * prints each activity and dialog that opens and writes a PNG of each screen to target/screens/.
- * -Dconfig=stream|cloud|fusion|KEY=VALUE,... picks the app's settings; -Dkeys=MENU,BACK,...
- * presses keys on the front window afterwards.
+ * -Dconfig=stream|cloud|fusion|tv|KEY=VALUE,... picks the app's settings (tv: a TV, not a phone);
+ * -Dkeys=MENU,BACK,... presses keys on the front window afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,8 @@ public class StartApp {
                 Host.set("YTS_IS_CLOUD", "true");
                 // A player's device is on the cloud side's message link: print what reaches it.
                 MessageSDK.attachPlayer(message -> print("player end got " + message.getPayload()));
+            } else if (item.equals("tv")) {
+                RuntimeEnvironment.setQualifiers("+television");
             } else if (item.equals("fusion")) {
                 Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
             } else if (item.contains("=")) {
@@ -77,6 +82,16 @@ public class StartApp {
                 settle();
             }
         }
+        // The login choices wait for the user too: log in as a visitor, as the user would.
+        for (Dialog dialog : new ArrayList<>(seenDialogs)) {
+            ArrayList<View> visitor = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(visitor, "游客登录", View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !visitor.isEmpty()) {
+                print("press 游客登录 on " + dialog.getClass().getSimpleName());
+                visitor.get(0).performClick();
+                settle();
+            }
+        }
         for (Dialog dialog : seenDialogs) {
             if (dialog.isShowing()) {
                 print("showing dialog " + dialog.getClass().getName());
@@ -88,8 +103,11 @@ public class StartApp {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             View target = frontWindow();
             print("key " + key + " on " + target.getContext().getClass().getSimpleName());
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // As Android does: the front window has the focus, and its input pipeline takes the key
+            // (a D-pad key leaves touch mode and moves the focus when no view takes it).
+            ((ShadowViewRootImpl) Shadow.extract(target.getViewRootImpl())).callWindowFocusChanged(true);
+            target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
             screenshot("after-" + key, frontWindow());
         }
@@ -121,7 +139,7 @@ public class StartApp {
                     print("  (not in the build: " + e.getMessage() + ")");
                 }
             }
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
                 if (!seenDialogs.contains(dialog)) {
                     seenDialogs.add(dialog);
                     Host.run(100);
@@ -133,7 +151,9 @@ public class StartApp {
 
     private View frontWindow() {
         for (int i = seenDialogs.size() - 1; i >= 0; i--) {
-            if (seenDialogs.get(i).isShowing()) {
+            // A window that takes no focus (the float menu bar) gets no keys.
+            if (seenDialogs.get(i).isShowing()
+                    && (seenDialogs.get(i).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 return seenDialogs.get(i).getWindow().getDecorView();
             }
         }
