@@ -90,13 +90,13 @@ public class UserCenterDialog extends BaseDialog {
     }
 
     /**
-     * Shows the item's page, hiding the one before; the focus goes into the page, or else to the
-     * item.
+     * Shows the item's page, hiding the page shown before (an item's or one it opened); the focus
+     * goes into the page, or else to the item.
      */
     private void select(String name, boolean focusPage) {
         YTSFragment page = pages.get(name);
         YTSFragmentTransaction transaction = layoutManager.beginTransaction();
-        for (YTSFragment other : pages.values()) {
+        for (YTSFragment other : layoutManager.getFragments()) {
             if (other != page && other.isShowing()) {
                 transaction.hide(other);
             }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class YTSFragmentLayoutManager {
     private final ViewGroup root;
-    final List<YTSFragment> fragments = new ArrayList<>();
+    private final List<YTSFragment> fragments = new ArrayList<>();
 
     public YTSFragmentLayoutManager(ViewGroup root) {
         this.root = root;
@@ -18,6 +18,13 @@ public class YTSFragmentLayoutManager {
 
     public ViewGroup getRoot() {
         return root;
+    }
+
+    /**
+     * The pages added, in the order they were.
+     */
+    public List<YTSFragment> getFragments() {
+        return fragments;
     }
 
     public YTSFragmentTransaction beginTransaction() {

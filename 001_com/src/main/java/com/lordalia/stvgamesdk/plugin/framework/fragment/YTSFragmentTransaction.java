@@ -22,7 +22,7 @@ public class YTSFragmentTransaction {
             @Override
             public void run() {
                 fragment.attach(manager, root);
-                manager.fragments.add(fragment);
+                manager.getFragments().add(fragment);
                 fragment.setShowing(true, focus);
             }
         });
