@@ -75,6 +75,8 @@ public class GameServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The plugin's versions and files. */
     public final UpdateRoutes updates;
+    /** The accounts' details. */
+    public final AccountRoutes accounts;
     /** Start sessions by machine. */
     final Map<String, String> startSessions = new ConcurrentHashMap<>();
 
@@ -83,8 +85,9 @@ public class GameServer {
         server.createContext("/", this::serve);
         route("sdk/startType", this::startType);
         updates = new UpdateRoutes(this);
-        new PluginRoutes(this);
+        PluginRoutes plugin = new PluginRoutes(this);
         new UserCenterRoutes(this);
+        accounts = new AccountRoutes(this, plugin);
     }
 
     public static GameServer start() throws IOException {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the channel SDK behind the pay SDK, which owns the exit of a game logged in with
- * the channel's own login. Its exit screen can't be had here: exit() logs that it was asked.
+ * the channel's own login. Its exit screen can't be had here: exit() logs that it was asked. It has
+ * no pay of its own: the pay SDK's billing takes every payment.
  */
 package com.lordalia.pay.virtual;
 
@@ -15,5 +16,9 @@ public class XYSDK {
 
     public void exit() {
         Log.i("XYSDK", "exit");
+    }
+
+    public boolean isUseChannelPay() {
+        return false;
     }
 }
