@@ -15,6 +15,8 @@ import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
+import com.lordalia.stvgamesdk.plugin.event.RxBus;
+import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.interceptor.WrapWindowCallback;
 import com.lordalia.stvgamesdk.plugin.manager.InputDeviceManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.FloatBoxManager;
@@ -146,6 +148,7 @@ public class Launcher {
             RecordStatusUtil.getInstance().setVisitorStatus(true);
         }
         YTSRuntime.getInstance().setCurrentLoginAccount(result);
+        RxBus.getDefault().post(new EventLoginComplete("login_complete"));
         if (CloudUtil.isStreamApp()) {
             MainPresenter.getInstance().setLoginInfo(new LoginInfo4Cloud(result.getLoginType(), result.getUserName(), result.getAccessToken()));
             new UserLoginEvent().run();

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.bean;
 
 import android.content.Context;
 
+import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
@@ -47,5 +48,30 @@ public class InitInfo {
 
     public static void saveXyCloudUsername(Context context, String name) {
         PreferenceUitl.getInstance(context).saveString(XY_CLOUD_USERNAME, name);
+    }
+
+    public static String getXyCloudUsername(Context context) {
+        return PreferenceUitl.getInstance(context).getString(XY_CLOUD_USERNAME, "");
+    }
+
+    /**
+     * Whether a login token is stored.
+     */
+    public static boolean isHasTk(Context context) {
+        return !getUserTk(context).isEmpty();
+    }
+
+    /**
+     * The stored user name of this login.
+     */
+    public String getUserName() {
+        return getUserName(BaseApplication.getApplicationByReflection());
+    }
+
+    /**
+     * The stored cloud user name of this login.
+     */
+    public String getXyCloudUserName() {
+        return getXyCloudUsername(BaseApplication.getApplicationByReflection());
     }
 }

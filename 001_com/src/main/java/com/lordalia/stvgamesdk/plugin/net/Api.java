@@ -9,15 +9,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageReportResult;
 import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageResult;
+import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
+import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.bean.WelfareBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.HaimaConfig;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.ZennoRioBannerItem;
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
+import com.lordalia.stvgamesdk.plugin.module.addication.bean.RealInfo;
 import com.lordalia.stvgamesdk.plugin.net.exception.ResultException;
 import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -27,6 +32,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -118,6 +124,107 @@ public class Api {
      */
     public static void receiveWelfareReport(JsonCallback<BaseModel<WelfareBean>> callback) {
         post("plugin/welfareReport", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The account's details (the user center's account page).
+     */
+    public static void ucGetUserInfo(Context context, JsonCallback<UCUserInfo> callback) {
+        post("account/info", params(), callback);
+    }
+
+    /**
+     * The real name and id card number the user was certified with.
+     */
+    public static void getUsernameInfo(JsonCallback<RealInfo> callback) {
+        post("account/realInfo", params(), callback);
+    }
+
+    /**
+     * The free play time left of the user named, on this device (type "2": the cloud game's).
+     */
+    public static void getAvailableTime(String androidId, String appId, String type, String channel, String userName,
+                                        String xyCloudUserName, JsonCallback<AvailableTime> callback) {
+        post("account/availableTime", params("androidId", androidId, "type", type, "userName", userName,
+                "xyCloudUserName", xyCloudUserName), callback);
+    }
+
+    public static void getVipInfo(JsonCallback<VipInfo> callback) {
+        post("account/vipInfo", params(), callback);
+    }
+
+    /**
+     * The games a cloud VIP plays.
+     */
+    public static void getVipGames(JsonCallback<List<ZennoRioBannerItem>> callback) {
+        post("account/vipGames", params(), callback);
+    }
+
+    /**
+     * The addresses of the avatars to choose from.
+     */
+    public static void getAvatars(JsonCallback<List<String>> callback) {
+        post("account/avatars", params(), callback);
+    }
+
+    public static void setHeadPortrait(String url, JsonCallback<UCUserInfo> callback) {
+        post("account/headPortrait", params("headPortrait", url), callback);
+    }
+
+    /**
+     * Sets the password; changing it needs the old one.
+     */
+    public static void setPassword(String oldPassword, String password, JsonCallback<UCUserInfo> callback) {
+        post("account/password", params("oldPassword", oldPassword, "password", password), callback);
+    }
+
+    public static void bindPhone(String phone, JsonCallback<UCUserInfo> callback) {
+        post("account/phone", params("phone", phone), callback);
+    }
+
+    public static void bindEmail(String email, JsonCallback<UCUserInfo> callback) {
+        post("account/email", params("email", email), callback);
+    }
+
+    public static void bindQQ(String qq, JsonCallback<UCUserInfo> callback) {
+        post("account/qq", params("qq", qq), callback);
+    }
+
+    public static void setSecretQuestion(String question, String answer, JsonCallback<UCUserInfo> callback) {
+        post("account/question", params("question", question, "answer", answer), callback);
+    }
+
+    /**
+     * Certifies the account with the user's real name and id card number.
+     */
+    public static void certify(String realName, String idcard, JsonCallback<UCUserInfo> callback) {
+        post("account/certify", params("realName", realName, "idcard", idcard), callback);
+    }
+
+    public static void savePersonalInfo(String nickName, String sex, String birthday, JsonCallback<UCUserInfo> callback) {
+        post("account/personal", params("nickName", nickName, "sex", sex, "birthday", birthday), callback);
+    }
+
+    /**
+     * The gift pack and whether it was received; receive: receive it now.
+     */
+    public static <T> void getGiftPack(boolean receive, JsonCallback<T> callback) {
+        post("account/gift", params("receive", receive ? "1" : "0"), callback);
+    }
+
+    /**
+     * The coupons on offer, those taken marked; claim (not 0): take that coupon first.
+     */
+    public static <T> void getCoupons(int claim, JsonCallback<T> callback) {
+        post("account/coupons", params("claim", String.valueOf(claim)), callback);
+    }
+
+    private static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1] == null ? "" : keysAndValues[i + 1]);
+        }
+        return params;
     }
 
     private static <T> void post(String path, Map<String, String> params, JsonCallback<T> callback) {

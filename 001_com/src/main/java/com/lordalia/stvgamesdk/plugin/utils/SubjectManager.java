@@ -12,6 +12,13 @@ public class SubjectManager {
         return instance;
     }
 
+    /**
+     * What the wallet is called in pay texts.
+     */
+    public String getPayDesc() {
+        return "钱包";
+    }
+
     public boolean isYouHao() {
         return "youhao".equalsIgnoreCase(Launcher.mChannel);
     }

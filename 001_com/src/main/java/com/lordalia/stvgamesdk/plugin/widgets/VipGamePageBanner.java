@@ -16,9 +16,9 @@ import android.widget.ViewFlipper;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.ZennoRioBannerItem;
-import com.lordalia.stvgamesdk.plugin.framework.utils.StringUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.GlideUtils;
+import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 }
 
                 TextView item_cloud_name = (TextView) view.findViewById(R.id.tv_name_0);
-                if (!StringUtil.isEmpty(data.gameName)) {
+                if (!StringUtils.isEmpty(data.gameName)) {
                     if (item_cloud_name != null) {
                         item_cloud_name.setText(data.gameName);
                     }
@@ -184,7 +184,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 }
 
                 TextView item_cloud_name1 = (TextView) view.findViewById(R.id.tv_name_1);
-                if (!StringUtil.isEmpty(data.gameName)) {
+                if (!StringUtils.isEmpty(data.gameName)) {
                     if (item_cloud_name1 != null) {
                         item_cloud_name1.setText(data.gameName);
                     }
@@ -198,7 +198,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 }
 
                 TextView item_cloud_name2 = (TextView) view.findViewById(R.id.tv_name_2);
-                if (!StringUtil.isEmpty(data.gameName)) {
+                if (!StringUtils.isEmpty(data.gameName)) {
                     if (item_cloud_name2 != null) {
                         item_cloud_name2.setText(data.gameName);
                     }
@@ -212,7 +212,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 }
 
                 TextView item_cloud_name3 = (TextView) view.findViewById(R.id.tv_name_3);
-                if (!StringUtil.isEmpty(data.gameName)) {
+                if (!StringUtils.isEmpty(data.gameName)) {
                     if (item_cloud_name3 != null) {
                         item_cloud_name3.setText(data.gameName);
                     }
@@ -226,7 +226,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 }
 
                 TextView item_cloud_name4 = (TextView) view.findViewById(R.id.tv_name_4);
-                if (!StringUtil.isEmpty(data.gameName)) {
+                if (!StringUtils.isEmpty(data.gameName)) {
                     if (item_cloud_name4 != null) {
                         item_cloud_name4.setText(data.gameName);
                     }

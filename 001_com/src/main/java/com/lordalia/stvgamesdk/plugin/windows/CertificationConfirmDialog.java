@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
-import com.lordalia.stvgamesdk.plugin.framework.utils.StringUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DialogManager;
 import com.lordalia.stvgamesdk.plugin.utils.InfoChange;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 import com.lordalia.stvgamesdk.plugin.utils.UserInfoChangeObservable;
 
 import java.text.ParseException;
@@ -145,7 +145,7 @@ public class CertificationConfirmDialog extends BaseDialog implements InfoChange
      * characters makes substring throw.
      */
     public void checkUserIdCard(String IdCard){
-        if (StringUtil.isEmpty(IdCard))return;
+        if (StringUtils.isEmpty(IdCard))return;
         // birth date (yyyyMMdd) sits at positions 6..13 of the id card number
         String date = IdCard.substring(6,14);
         int result = compareDate(date);
@@ -160,9 +160,9 @@ public class CertificationConfirmDialog extends BaseDialog implements InfoChange
     }
 
     /**
-     * Returns 1 when the current year is 0 to 17 years past the birth year (a 17-year gap gives
-     * 1). Returns 2 when the birth year is in the future or the text fails to parse. Returns 0
-     * otherwise, including most 18-year gaps.
+     * Returns 1 for a minor: the current year is 0 to 17 years past the birth year, or 18 before
+     * the 18th birthday. Returns 2 when the birth year is in the future or the text fails to
+     * parse. Returns 0 otherwise, an adult from the 18th birthday on.
      */
     public int compareDate(String idDate){
         // Built per call, so no SimpleDateFormat instance is shared across threads.
@@ -173,10 +173,10 @@ public class CertificationConfirmDialog extends BaseDialog implements InfoChange
             if (date.getYear() - IdDate.getYear() < 18 && date.getYear() - IdDate.getYear() >= 0 ){
                return 1;
             }else if (date.getYear() - IdDate.getYear() == 18){
-                if (date.getMonth() - IdDate.getMonth() > 0){
+                if (date.getMonth() - IdDate.getMonth() < 0){
                    return 1;
                 }else if (date.getMonth() - IdDate.getMonth() == 0){
-                    if (date.getDay() - IdDate.getDay() > 0){
+                    if (date.getDate() - IdDate.getDate() < 0){
                         return 1;
                     }
                 }

@@ -40,4 +40,11 @@ public class ScoreTopBarLayout extends LinearLayout {
         back.setVisibility(showBack ? VISIBLE : GONE);
         back.setOnClickListener(action);
     }
+
+    /**
+     * The title, with the back button; a click on it runs action.
+     */
+    public void setTitleAndAction(String text, View.OnClickListener action) {
+        setTitleAndAction(text, true, action);
+    }
 }

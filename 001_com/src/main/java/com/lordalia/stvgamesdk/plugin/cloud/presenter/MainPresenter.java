@@ -3,10 +3,12 @@ package com.lordalia.stvgamesdk.plugin.cloud.presenter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
+import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
@@ -58,6 +60,13 @@ public class MainPresenter {
             PlayerViewManager.getInstance().onStreamStopBackground(true);
         }
     };
+
+    /**
+     * The device's Android id, which the server knows the player's device by.
+     */
+    public static String getMqttAndroidId() {
+        return Settings.Secure.getString(BaseApplication.getApplicationByReflection().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 
     public static synchronized MainPresenter getInstance() {
         if (instance == null) {
