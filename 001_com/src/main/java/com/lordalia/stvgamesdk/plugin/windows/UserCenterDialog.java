@@ -14,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentLayoutManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.module.message.MessageFragment;
+import com.lordalia.stvgamesdk.plugin.module.minemoudle.home.MineFragment;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
 
 import java.util.LinkedHashMap;
@@ -36,6 +37,7 @@ public class UserCenterDialog extends BaseDialog {
     public UserCenterDialog(Context context) {
         super(context);
         addItem("message", "系统消息", new MessageFragment());
+        addItem("mine", "我的", new MineFragment());
     }
 
     @Override

@@ -29,21 +29,17 @@ import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
-import com.lordalia.stvgamesdk.plugin.framework.utils.StringUtil;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.FloatBoxManager;
 import com.lordalia.stvgamesdk.plugin.module.addication.bean.RealInfo;
 import com.lordalia.stvgamesdk.plugin.module.login.RetrievePasswordStep2Dialog;
-import com.lordalia.stvgamesdk.plugin.module.minemoudle.BindPhoneTipsDialog;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.UserMineDialog;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.bind.BindEmailFragment;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.bind.BindPhoneFragment;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.certification.CertificationFragment;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.cloudvip.MineCloudVipFragment;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.email.EmailBindDialog;
-import com.lordalia.stvgamesdk.plugin.module.minemoudle.email.EmailBindTipsDialog;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.info.PersonalFragment;
 import com.lordalia.stvgamesdk.plugin.module.minemoudle.qq.MineQQFragment;
-import com.lordalia.stvgamesdk.plugin.module.secretquestion.HasSecretQuestionDialog;
 import com.lordalia.stvgamesdk.plugin.module.secretquestion.HasSecretQuestionFragment;
 import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionDialog;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -56,6 +52,7 @@ import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.utils.InfoChange;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.utils.UserInfoChangeObservable;
@@ -67,11 +64,8 @@ import com.lordalia.stvgamesdk.plugin.widgets.UserMineItem;
 import com.lordalia.stvgamesdk.plugin.widgets.base.OnFocusSearchListener;
 import com.lordalia.stvgamesdk.plugin.windows.AccountBindHintDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
-import com.lordalia.stvgamesdk.plugin.windows.CompleteUserInfoDialog;
 import com.lordalia.stvgamesdk.plugin.windows.GiftCenterDialog;
-import com.lordalia.stvgamesdk.plugin.windows.UserAddQQDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterIconDialog;
-import com.lordalia.stvgamesdk.plugin.windows.UserChangeNickNameDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCouponMall;
 import com.lordalia.stvgamesdk.plugin.windows.UserReBindDialog;
 
@@ -102,12 +96,8 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     // 实名认证
     private CertificationFragment certificationFragment;
 
-    // 绑定QQ窗口, 用户资料完善窗口
-    private UserAddQQDialog addQQDialog;
-    private CompleteUserInfoDialog mComInfoDialog;
-    // 设置头像, 设置昵称窗口
+    // 设置头像窗口
     private UserCenterIconDialog iconDialog;
-    private UserChangeNickNameDialog nickNameDialog;
     // 修改密码, 新设置密码
     private RetrievePasswordStep2Dialog passwordStepDialog;
     // 绑定手机
@@ -115,11 +105,8 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
     private MineCloudVipFragment cloudVipFragment;
 
-    private HasSecretQuestionDialog hasSecretQuestionDialog;
     // 设置和绑定密保Dialog
     private UserSecretQuestionDialog userSecretQuestionDialog;
-    // 手机绑定提示Dialog
-    private BindPhoneTipsDialog phoneTipsDialog;
     //是否设置过密保
     private boolean isProtectSet;
     private HasSecretQuestionFragment questionFragment;
@@ -181,7 +168,6 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     // 邮箱绑定Dialog
     private EmailBindDialog emailBindDialog;
 
-    private EmailBindTipsDialog emailBindTipsDialog;
     //是否设置过密码
     private boolean isHasSetPwd;
 
@@ -509,7 +495,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         rl_wollet.setVisibility(View.GONE);
         rl_coupon.setVisibility(View.GONE);
 
-        InitInfo.getXyCloudUsername(mContext);
+        rl_userid.setRightText(InitInfo.getXyCloudUsername(mContext));
         final UCUserInfo ucUserInfo = UCUserInfo.getUcUserInfo(mContext);
         // On error the cached user info is rendered as is. On success the real-name fields from
         // the server are merged into the cached object first, then rendered. If there is no cached
@@ -558,15 +544,15 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         // 显示启动设置
         // 非强制启动方式且为分包云游戏时才显示启动设置
         if (FpsCheckManager.getInstance().getForcedType() != 1 && !FpsCheckManager.getInstance().isCloudDefaultForced() && "sub_pack_stream".equalsIgnoreCase(CloudUtil.getCloudPropert())) {
-            if (!StringUtil.isEmpty(FpsCheckManager.getInstance().getLocalStartType())) {
+            if (!StringUtils.isEmpty(FpsCheckManager.getInstance().getLocalStartType())) {
                 if (FpsCheckManager.getInstance().getLocalStartType().equals("cloud")) {
                     rb_cloud.setChecked(true);
                 } else {
                     rb_native.setChecked(true);
                 }
-                tv_launch_tips.setVisibility(View.VISIBLE);
+                setLaunchSettingEnable(true);
             } else {
-                tv_launch_tips.setVisibility(View.VISIBLE);
+                setLaunchSettingEnable(true);
             }
         } else {
             setLaunchSettingEnable(false);
@@ -578,7 +564,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
     private void requestViewFocus() {
         if(!DensityUtil.isPhone(mContext)){
-            UserMineItem rl_item = rl_complete_info;
+            rl_complete_info.requestFocus();
         }
     }
 
@@ -644,7 +630,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     private void initVipInfo(VipInfo vipInfo) {
         //用户vip信息显示
         if (rl_vip.getVisibility() == View.VISIBLE)
-            rl_vip.setRightText("");
+            rl_vip.setRightText("VIP剩余" + vipInfo.getRemainDays() + "天");
     }
 
 
@@ -914,18 +900,6 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         }
 
         iconDialog.show();
-    }
-
-    private void showNickNames() {
-        if (nickNameDialog == null) {
-            nickNameDialog = new UserChangeNickNameDialog(mContext);
-        }
-
-        if (nickNameDialog.isShowing()) {
-            return;
-        }
-
-        nickNameDialog.show();
     }
 
     private MineQQFragment qqFragment;
