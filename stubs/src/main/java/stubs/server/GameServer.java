@@ -75,6 +75,8 @@ public class GameServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The plugin's versions and files. */
     public final UpdateRoutes updates;
+    /** The shop: orders, coupons and rebates; game notices, resource packages, agreement page. */
+    public final ShopRoutes shop;
     /** Start sessions by machine. */
     final Map<String, String> startSessions = new ConcurrentHashMap<>();
 
@@ -84,6 +86,7 @@ public class GameServer {
         route("sdk/startType", this::startType);
         updates = new UpdateRoutes(this);
         new PluginRoutes(this);
+        shop = new ShopRoutes(this);
     }
 
     public static GameServer start() throws IOException {

@@ -13,6 +13,19 @@ public class StvPayInfo {
     private String cpName;
     private String attach;
     private String goodsId;
+    private String goodsType;
+    private int payType;
+    private PayType currentPayType;
+    private Object discountInfos;
+    private double discountPrice;
+    private String mainType;
+    private String mainId;
+    private double cashFee;
+    private double discountFee;
+    private boolean rebate;
+    private String rCoinFlag;
+    private String yCoinFlag;
+    private String couponPayType;
 
     public String getOrderId() {
         return orderId;
@@ -32,6 +45,10 @@ public class StvPayInfo {
 
     public void setTotalFee(double totalFee) {
         this.totalFee = totalFee;
+    }
+
+    public String getDetail() {
+        return detail;
     }
 
     public void setDetail(String detail) {
@@ -54,7 +71,88 @@ public class StvPayInfo {
         this.attach = attach;
     }
 
+    public String getGoodsId() {
+        return goodsId;
+    }
+
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
+    }
+
+    public String getGoodsType() {
+        return goodsType;
+    }
+
+    /**
+     * 2: a pay that needs no QR code.
+     */
+    public int getPayType() {
+        return payType;
+    }
+
+    public PayType getCurrentPayType() {
+        return currentPayType;
+    }
+
+    /**
+     * null: the user picks the pay method.
+     */
+    public void setCurrentPayType(PayType currentPayType) {
+        this.currentPayType = currentPayType;
+    }
+
+    public void setDiscountInfos(Object discountInfos) {
+        this.discountInfos = discountInfos;
+    }
+
+    public void setDiscountPrice(double discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public void setMainType(String mainType) {
+        this.mainType = mainType;
+    }
+
+    public String getMainId() {
+        return mainId;
+    }
+
+    public void setMainId(String mainId) {
+        this.mainId = mainId;
+    }
+
+    public double getCashFee() {
+        return cashFee;
+    }
+
+    public void setCashFee(double cashFee) {
+        this.cashFee = cashFee;
+    }
+
+    public void setDiscountFee(double discountFee) {
+        this.discountFee = discountFee;
+    }
+
+    public void setRebate(boolean rebate) {
+        this.rebate = rebate;
+    }
+
+    public void setrCoinFlag(String rCoinFlag) {
+        this.rCoinFlag = rCoinFlag;
+    }
+
+    public void setyCoinFlag(String yCoinFlag) {
+        this.yCoinFlag = yCoinFlag;
+    }
+
+    public void setCouponPayType(String couponPayType) {
+        this.couponPayType = couponPayType;
+    }
+
+    @Override
+    public String toString() {
+        return "StvPayInfo{orderId=" + orderId + ", goodsId=" + goodsId + ", totalFee=" + totalFee + ", payType=" + payType
+                + ", currentPayType=" + currentPayType + ", mainType=" + mainType + ", mainId=" + mainId + ", cashFee=" + cashFee
+                + ", discountFee=" + discountFee + ", rebate=" + rebate + ", couponPayType=" + couponPayType + "}";
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lordalia.paylib.StvPay;
+import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
@@ -140,6 +142,23 @@ public class Launcher {
         InitInfo.saveUserTk(activity, "");
         YTSRuntime.getInstance().setCurrentLoginAccount(null);
         MainPresenter.getInstance().setLoginInfo(null);
+    }
+
+    /**
+     * Pays the order with the pay SDK; the result goes to the cloud game on the stream side, else
+     * to the host.
+     */
+    public void stvPay(StvPayInfo info) {
+        StvPay.pay(activity, info, new StvPay.PayCallback() {
+            @Override
+            public void onResult(int code, String message) {
+                if (CloudUtil.isStreamApp()) {
+                    PlayerViewManager.getInstance().sendPayResult(0, code, message);
+                } else {
+                    payCallBackToHost(0, code, message);
+                }
+            }
+        });
     }
 
     public void payCallBackToHost(int payType, int code, String message) {

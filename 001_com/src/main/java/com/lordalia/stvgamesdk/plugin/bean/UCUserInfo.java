@@ -11,6 +11,19 @@ import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 public class UCUserInfo {
     private static final String CACHE_KEY = "ucUserInfo";
 
+    private String nickName;
+
+    /**
+     * The cached info; null when there is none.
+     */
+    public static UCUserInfo getUcUserInfo(Context context) {
+        return GsonUtil.parseJsonToBean(PreferenceUitl.getInstance(context).getString(CACHE_KEY, ""), UCUserInfo.class);
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
     /**
      * null clears the cache.
      */

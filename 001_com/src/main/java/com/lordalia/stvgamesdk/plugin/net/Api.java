@@ -8,7 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
+import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.HaimaConfig;
@@ -80,6 +82,17 @@ public class Api {
      */
     public static <T> void getDatConfig(JsonCallback<T> callback) {
         post("plugin/config", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The user's discounts for the order, the best one chosen.
+     */
+    public static void getDiscountInfos(StvPayInfo info, JsonCallback<DiscountInfos> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", String.valueOf(info.getOrderId()));
+        params.put("goodsId", String.valueOf(info.getGoodsId()));
+        params.put("totalFee", String.valueOf(info.getTotalFee()));
+        post("shop/discounts", params, callback);
     }
 
     private static <T> void post(String path, Map<String, String> params, JsonCallback<T> callback) {

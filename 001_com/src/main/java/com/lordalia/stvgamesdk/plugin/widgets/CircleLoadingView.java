@@ -47,6 +47,11 @@ public class CircleLoadingView extends View {
         }
     }
 
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
     public void stop() {
         running = false;
         removeCallbacks(turn);
@@ -54,6 +59,9 @@ public class CircleLoadingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!running) {
+            return;
+        }
         float stroke = Math.min(getWidth(), getHeight()) / 10f;
         paint.setStrokeWidth(stroke);
         oval.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);

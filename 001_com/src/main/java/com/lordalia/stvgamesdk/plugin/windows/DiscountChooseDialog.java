@@ -44,7 +44,6 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.MoneyFormat;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
-import com.lordalia.stvgamesdk.plugin.utils.StateListDrawableConfig;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.utils.TextViewGravity;
 import com.lordalia.stvgamesdk.plugin.utils.UISelectedUtil;
@@ -493,16 +492,6 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         }
     }
 
-    public StateListDrawable getCouponSelector() {
-        return new StateListDrawableConfig.Builder(mContext)
-                .bg(Color.TRANSPARENT)
-                .borderWidth(2)
-                .borderNormalColor(Color.TRANSPARENT)
-                .borderFocusedColor(Color.parseColor("#80FFE600"))
-                .borderPressedColor(Color.parseColor("#80FFE600"))
-                .build().getStateListDrawable();
-    }
-
     public StateListDrawable getCouponSelectorNew() {
         return SelectorUtil.getBgSelector(
                 mContext, 12, "#00FFFFFF", "#00FFFFFF", "#00FFFFFF", "#FFE600", 3);
@@ -538,7 +527,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         } else if (disCountType.equalsIgnoreCase("Y")) {  //折扣券
             currentDiscountItem = discountInfo.getOptimum().getRebate();
             tv_to_pay.setText(Util.formatIntMoney(discountInfo.getOptimum().getRebate().getActualAmount()));
-            tv_discount.setText(discountInfo.getOptimum().getRebate().getDiscountRate() * 10.0 + "折");
+            tv_discount.setText(Util.formatIntMoney(discountInfo.getOptimum().getRebate().getDiscountRate() * 10.0) + "折");
         }
         updatePayInfo();
     }
@@ -557,8 +546,8 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
             if (discountItem instanceof RebateBean) {      //折扣券
                 RebateBean rebateBean = (RebateBean) discountItem;
                 tv_to_pay.setText(Util.formatIntMoney(rebateBean.getActualAmount()));
-                // The rate is shown on the 10 scale, so a rate of 0.8 reads "8.0折".
-                tv_discount.setText(rebateBean.getDiscountRate() * 10.0 + "折");
+                // The rate is shown on the 10 scale, so a rate of 0.8 reads "8折".
+                tv_discount.setText(Util.formatIntMoney(rebateBean.getDiscountRate() * 10.0) + "折");
                 currentDiscountItem = rebateBean;
 
             } else if (discountItem instanceof UsableCouponBean) {   //代金券
