@@ -54,7 +54,7 @@ public class GameServer {
     }
 
     /**
-     * Answers a request: a byte[] is sent as it is, anything else as JSON.
+     * Answers a request: a byte[] is sent as it is, a String as a web page, anything else as JSON.
      */
     public interface Route {
         Object handle(Request request) throws HttpError;
@@ -174,6 +174,9 @@ public class GameServer {
                     answer = java.util.Arrays.copyOfRange(answer, from, answer.length);
                     code = 206;
                 }
+            } else if (result instanceof String) {
+                answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 answer = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
             }

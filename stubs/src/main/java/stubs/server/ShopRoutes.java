@@ -1,6 +1,7 @@
 /*
  * The game server's stand-in (see GameServer) for the shop: the orders of the pay requests and
- * the discounts the users have (coupons and rebates), kept in memory.
+ * the discounts the users have (coupons and rebates), kept in memory; and the web page of the
+ * user agreement.
  */
 package stubs.server;
 
@@ -19,6 +20,7 @@ public class ShopRoutes {
 
     ShopRoutes(GameServer server) {
         server.route("shop/discounts", this::discounts);
+        server.route("h5/realN/agress.html", this::agreement);
     }
 
     /** A coupon of amount yuan off an order of at least minFee. */
@@ -102,5 +104,15 @@ public class ShopRoutes {
         order.put("optimum", optimum);
         orders.put(request.param("orderId"), order);
         return GameServer.ok(result);
+    }
+
+    /** The user agreement of the app (a) in the channel (cn). */
+    private Object agreement(GameServer.Request request) throws GameServer.HttpError {
+        if (request.param("a").isEmpty()) {
+            throw new GameServer.HttpError(400, "a");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h2>用户协议</h2>"
+                + "<p>本协议适用于游戏 " + request.param("a") + "（渠道 " + request.param("cn") + "）的全部服务。</p>"
+                + "<p>使用本服务即表示您同意本协议的全部条款。</p></body></html>";
     }
 }

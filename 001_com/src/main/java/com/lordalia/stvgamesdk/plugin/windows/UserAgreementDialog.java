@@ -7,12 +7,13 @@ import android.view.View;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 public class UserAgreementDialog extends BaseDialog {
 
-    String xy_userAgree = "http://www.game-portal.example/h5/realN/agress.html?s=%s&a=%s&cn=%s";
+    String xy_userAgree = AppConfig.get("YTS_SERVER") + "h5/realN/agress.html?s=%s&a=%s&cn=%s";
 
     public UserAgreementDialog(@NonNull Context context) {
         super(context);
