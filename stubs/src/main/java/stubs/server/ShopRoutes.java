@@ -1,26 +1,49 @@
 /*
  * The game server's stand-in (see GameServer) for the shop: the orders of the pay requests and
- * the discounts the users have (coupons and rebates), kept in memory; and the web page of the
- * user agreement.
+ * the discounts the users have (coupons and rebates), kept in memory; the game's notices, with a
+ * picture made for each; the game's resource packages, zips it builds; the web pages of the user
+ * agreement and of the game.
  */
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class ShopRoutes {
     /** The orders asked about, by order id: goods, total fee and the discount offered first. */
     public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final List<double[]> coupons = new CopyOnWriteArrayList<>();
     private final List<double[]> rebates = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> resPackages = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> resFiles = new ConcurrentHashMap<>();
+    private final AtomicInteger failDownloads = new AtomicInteger();
+    private final GameServer server;
 
     ShopRoutes(GameServer server) {
+        this.server = server;
         server.route("shop/discounts", this::discounts);
+        server.route("notice/list", request -> GameServer.ok(notices));
+        server.route("notice/image/*", this::noticeImage);
+        server.route("res/subPacks", request -> GameServer.ok(resPackages));
+        server.route("res/file/*", this::resFile);
         server.route("h5/realN/agress.html", this::agreement);
+        server.route("h5/game.html", this::gamePage);
     }
 
     /** A coupon of amount yuan off an order of at least minFee. */
@@ -114,5 +137,107 @@ public class ShopRoutes {
         return "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h2>用户协议</h2>"
                 + "<p>本协议适用于游戏 " + request.param("a") + "（渠道 " + request.param("cn") + "）的全部服务。</p>"
                 + "<p>使用本服务即表示您同意本协议的全部条款。</p></body></html>";
+    }
+
+    /** The game's page: its notices. */
+    private Object gamePage(GameServer.Request request) {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>游戏公告</title></head><body><h2>游戏 ")
+                .append(request.param("a")).append(" 的公告</h2><ul>");
+        for (Map<String, Object> notice : notices) {
+            page.append("<li>").append(notice.get("title")).append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
+    /**
+     * A notice: its title (on its picture), the user-center item it links to ("" for none) and
+     * the address of its QR code ("" for none).
+     */
+    public void addNotice(String title, String link, String qrCodeUrl) {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        String id = String.valueOf(notices.size() + 1);
+        notice.put("id", id);
+        notice.put("title", title);
+        notice.put("imageUrl", server.getBaseUrl() + "notice/image/" + id + ".png");
+        notice.put("noticeLinkUrl", link);
+        notice.put("qrCodeUrl", qrCodeUrl);
+        notice.put("qrCodeX", "1500");
+        notice.put("qrCodeY", "560");
+        notices.add(notice);
+    }
+
+    /** The picture of a notice: its title on a colour of its own. */
+    private Object noticeImage(GameServer.Request request) throws GameServer.HttpError {
+        String id = request.path.replaceAll(".*/(\\d+)\\.png$", "$1");
+        Map<String, Object> notice = notices.stream().filter(n -> id.equals(n.get("id"))).findFirst()
+                .orElseThrow(() -> new GameServer.HttpError(404, request.path));
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(id.hashCode() * 0.17f, 0.6f, 0.55f));
+        g.fillRect(0, 0, 1280, 720);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 64));
+        g.drawString(String.valueOf(notice.get("title")), 80, 200);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new GameServer.HttpError(500, String.valueOf(e));
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A resource package of the game: zips zip files of files files each, of fileSize bytes.
+     */
+    public void addResPackage(int version, int zips, int files, int fileSize) throws IOException {
+        List<Map<String, Object>> items = new ArrayList<>();
+        long total = 0;
+        for (int i = 1; i <= zips; i++) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (int j = 1; j <= files; j++) {
+                    zip.putNextEntry(new ZipEntry("res" + version + "/part" + i + "/file" + j + ".dat"));
+                    byte[] content = new byte[fileSize];
+                    for (int k = 0; k < fileSize; k++) {
+                        content[k] = (byte) (i * 31 + j * 7 + k);
+                    }
+                    zip.write(content);
+                    zip.closeEntry();
+                }
+            }
+            String name = "v" + version + "-" + i + ".zip";
+            resFiles.put(name, bytes.toByteArray());
+            total += bytes.size() + (long) files * fileSize;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("name", name);
+            item.put("url", server.getBaseUrl() + "res/file/" + name);
+            item.put("size", bytes.size());
+            items.add(item);
+        }
+        Map<String, Object> pack = new LinkedHashMap<>();
+        pack.put("version", version);
+        pack.put("resNum", zips);
+        pack.put("downloadedSize", (total + (1 << 20) - 1) >> 20);
+        pack.put("resLists", items);
+        resPackages.add(pack);
+    }
+
+    /** The next count downloads of resource files fail. */
+    public void failDownloads(int count) {
+        failDownloads.set(count);
+    }
+
+    private Object resFile(GameServer.Request request) throws GameServer.HttpError {
+        byte[] file = resFiles.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+        if (file == null) {
+            throw new GameServer.HttpError(404, request.path);
+        }
+        if (failDownloads.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            throw new GameServer.HttpError(503, "busy");
+        }
+        return file;
     }
 }

@@ -11,8 +11,10 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
 import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
+import com.lordalia.stvgamesdk.plugin.bean.GameNotice;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.SubPackListEntity;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.HaimaConfig;
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.net.exception.ResultException;
@@ -24,6 +26,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -93,6 +96,20 @@ public class Api {
         params.put("goodsId", String.valueOf(info.getGoodsId()));
         params.put("totalFee", String.valueOf(info.getTotalFee()));
         post("shop/discounts", params, callback);
+    }
+
+    /**
+     * The game's notices for the user logged in.
+     */
+    public static void getGameNotices(JsonCallback<List<GameNotice>> callback) {
+        post("notice/list", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The game's resource packages.
+     */
+    public static void getSubPacks(JsonCallback<List<SubPackListEntity>> callback) {
+        post("res/subPacks", new HashMap<String, String>(), callback);
     }
 
     private static <T> void post(String path, Map<String, String> params, JsonCallback<T> callback) {
