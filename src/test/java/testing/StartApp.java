@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class StartApp {
     private int seenLogs;
     private Activity front;
     private int shot;
+    private boolean shop;
 
     @Test
     public void start() throws Exception {
@@ -53,6 +56,11 @@ public class StartApp {
                 Host.set("YTS_IS_CLOUD", "true");
                 // A player's device is on the cloud side's message link: print what reaches it.
                 MessageSDK.attachPlayer(message -> print("player end got " + message.getPayload()));
+            } else if (item.equals("shop")) {
+                shop = true;
+                // A notice after the login, and a coupon for the pay request the cloud game sends at the end.
+                server.shop.addNotice("Double XP weekend", "message", server.getBaseUrl() + "h5/game.html");
+                server.shop.addCoupon(5, 30);
             } else if (item.equals("fusion")) {
                 Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
             } else if (item.contains("=")) {
@@ -83,6 +91,18 @@ public class StartApp {
                 screenshot(dialog.getClass().getSimpleName() + "-now", dialog.getWindow().getDecorView());
             }
         }
+        if (shop) {
+            // Log in as a guest, as the user would: the notices come after the login.
+            for (Dialog dialog : new ArrayList<>(seenDialogs)) {
+                ViewGroup choices = dialog.findViewById(front.getResources().getIdentifier("ll_login_choices", "id", front.getPackageName()));
+                if (dialog.isShowing() && choices != null) {
+                    print("press " + ((TextView) choices.getChildAt(0)).getText() + " on " + dialog.getClass().getSimpleName());
+                    choices.getChildAt(0).performClick();
+                    settle();
+                    screenshot("after-login", frontWindow());
+                }
+            }
+        }
         String keys = System.getProperty("keys", "");
         for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
@@ -92,6 +112,12 @@ public class StartApp {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
             screenshot("after-" + key, frontWindow());
+        }
+        if (shop) {
+            print("the cloud game asks to pay 30");
+            MessageSDK.getInstance("cloud", "key").sendMessage("{\"event\":\"pay\",\"value\":{\"orderId\":\"o-1\","
+                    + "\"goodsId\":\"g-30\",\"money\":\"30\",\"payDesc\":\"300钻石\"}}", (sent, why) -> print("  sent " + sent));
+            settle();
         }
         print("files/sdk: " + java.util.Arrays.toString(new File(front.getFilesDir(), "sdk").list()));
         server.stop();
@@ -121,7 +147,7 @@ public class StartApp {
                     print("  (not in the build: " + e.getMessage() + ")");
                 }
             }
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
                 if (!seenDialogs.contains(dialog)) {
                     seenDialogs.add(dialog);
                     Host.run(100);

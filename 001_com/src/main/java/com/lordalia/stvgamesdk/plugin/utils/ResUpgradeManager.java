@@ -142,11 +142,13 @@ public class ResUpgradeManager {
         }
     }
 
-    /** On the worker: each zip left, downloaded (unless download is false for the first) and unzipped. */
+    /**
+     * On the worker: each zip left, downloaded (unless download is false for the first) and
+     * unzipped; the list of those left changes on the main thread, where the window reads it.
+     */
     private void install(boolean download) {
         final SubPackListEntity pack = suitableSubPack;
-        while (!pack.getResLists().isEmpty()) {
-            SubPackListEntity.ResItem item = pack.getResLists().get(0);
+        for (final SubPackListEntity.ResItem item : new ArrayList<>(pack.getResLists())) {
             File zip = new File(context.getFilesDir(), "res_download/" + item.getName());
             if (download) {
                 changeMode(DOWNLOADING);
@@ -168,7 +170,12 @@ public class ResUpgradeManager {
                 return;
             }
             zip.delete();
-            pack.getResLists().remove(0);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    pack.getResLists().remove(item);
+                }
+            });
         }
         PreferenceUitl.getInstance(context).saveInt(INSTALLED_VERSION, pack.getVersion());
         LOG.i(TAG, "installed " + pack.getVersion());
