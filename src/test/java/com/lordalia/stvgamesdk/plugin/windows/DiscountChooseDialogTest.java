@@ -28,6 +28,7 @@ import testing.PluginHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscountChooseDialogTest {
@@ -88,6 +89,20 @@ public class DiscountChooseDialogTest {
         assertEquals("27", text(dialog, R.id.tv_to_pay));
 
         dialog.onBackPressed();
+        assertNull(PluginHost.shown(DiscountChooseDialog.class));
+    }
+
+    @Test
+    public void aCouponForTheWholeOrderAsksToConfirmInsteadOfShowingAQrCode() {
+        server.shop.addCoupon(30, 0);
+        DiscountChooseDialog dialog = payFromCloud();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.pr_fast_pay).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.pl_qr_box).getVisibility());
+        assertTrue(text(dialog, R.id.tv_fast_pay), text(dialog, R.id.tv_fast_pay).contains("优惠后订单金额为0元，无需支付"));
+        Host.run(500);
+        assertTrue(cloud.isEmpty());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        PluginHost.waitFor("pay answer", () -> !cloud.isEmpty());
         assertNull(PluginHost.shown(DiscountChooseDialog.class));
     }
 }
