@@ -86,6 +86,7 @@ public class GameServer {
         route("sdk/startType", this::startType);
         updates = new UpdateRoutes(this);
         new PluginRoutes(this);
+        new UserCenterRoutes(this);
         shop = new ShopRoutes(this);
     }
 

@@ -1,15 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.R;
+
 /**
- * A window's title bar: a back button and the title.
+ * A page's title bar: the title and, when asked for, a back button on its left.
  */
 public class ScoreTopBarLayout extends LinearLayout {
     private final Button back;
@@ -21,19 +24,27 @@ public class ScoreTopBarLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         back = new Button(context);
         back.setText("返回");
-        addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        back.setVisibility(GONE);
         title = new TextView(context);
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(22);
-        title.setGravity(Gravity.CENTER);
-        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        title.setTextColor(getResources().getColor(R.color.plugin_text));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        addView(back);
+        addView(title);
     }
 
     /**
-     * The title, and what the back button does.
+     * @param showBack whether the back button shows; a click on it runs action
      */
-    public void setTitleAndAction(String text, OnClickListener action) {
+    public void setTitleAndAction(String text, boolean showBack, View.OnClickListener action) {
         title.setText(text);
+        back.setVisibility(showBack ? VISIBLE : GONE);
         back.setOnClickListener(action);
+    }
+
+    /**
+     * The title, and the back button running action.
+     */
+    public void setTitleAndAction(String text, View.OnClickListener action) {
+        setTitleAndAction(text, true, action);
     }
 }
