@@ -21,14 +21,17 @@ import com.lordalia.stvgamesdk.plugin.interceptor.WrapWindowCallback;
 import com.lordalia.stvgamesdk.plugin.manager.InputDeviceManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.FloatBoxManager;
 import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
+import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
 import com.lordalia.stvgamesdk.plugin.module.login.CheckTokenManager;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterGuideWindow;
+import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
+import com.lordalia.stvgamesdk.plugin.utils.ResUpgradeManager;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
@@ -37,8 +40,8 @@ import com.lordalia.ysdk.core.SDKInterface;
 /**
  * The plugin's entry, started by the host's SDK core (by class name): it keeps the host's
  * activity, channel, app id and callbacks, starts the side the app's settings name (the stream
- * side's player windows or the cloud side's message bridge) and the login; the token check
- * follows a login. Logins, payments, logout and exit go back to the host through its callbacks.
+ * side's player windows or the cloud side's message bridge), the game's resource download
+ * (YTS_FULL_RES) and the login; the token check and the game's notices follow a login. Logins, payments, logout and exit go back to the host through its callbacks.
  * The keys of the host's activity, the game's screen, go through the plugin's key interceptor
  * (WrapWindowCallback) first.
  */
@@ -82,6 +85,9 @@ public class Launcher {
             MainPresenter.getInstance().start();
         } else if (CloudUtil.isCloud()) {
             CloudManager.init();
+        }
+        if (Boolean.parseBoolean(AppConfig.get(activity, "YTS_FULL_RES"))) {
+            ResUpgradeManager.getInstance().start(activity);
         }
         DatConfigManager.getInstance().init(new Runnable() {
             @Override
@@ -162,6 +168,7 @@ public class Launcher {
         if (!DensityUtil.isPhone(activity)) {
             UserCenterGuideWindow.phoneGuidanceSwitch();
         }
+        NoticeManager.getInstance().start();
     }
 
     public boolean isLogin() {

@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class DiscountChooseDialogTest {
         assertEquals("9折", text(dialog, R.id.tv_discount));
         assertEquals("27", text(dialog, R.id.tv_to_pay));
 
-        dialog.onBackPressed();
+        PluginHost.press(dialog.getWindow(), KeyEvent.KEYCODE_BACK);
         assertNull(PluginHost.shown(DiscountChooseDialog.class));
     }
 

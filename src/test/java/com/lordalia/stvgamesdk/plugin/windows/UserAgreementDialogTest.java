@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,9 +23,10 @@ import java.util.Scanner;
 
 import stubs.server.GameServer;
 import testing.Host;
+import testing.PluginHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +36,9 @@ public class UserAgreementDialogTest {
 
     @Before
     public void setUp() throws Exception {
+        PluginHost.reset();
         server = Host.startServer();
+        Host.set("YTS_CLOUD_TYPE", "");
     }
 
     @After
@@ -56,20 +60,20 @@ public class UserAgreementDialogTest {
     }
 
     @Test
-    public void theAgreementPageOfTheAppLoadsFromTheServerAndBackCloses() throws Exception {
-        Launcher.mAppId = 100100;
-        Launcher.mChannel = "xiaoy";
+    public void theAgreementLinkOfTheLoginPageLoadsTheAppsAgreementFromTheServerAndBackCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAgreementDialog dialog = new UserAgreementDialog(activity);
-        dialog.show();
+        Launcher.launch(activity, "lehaihai", 100100, null, new PluginHost());
+        PluginHost.chooseLogin("渠道登录");
+        PluginHost.shown(LoginTvDialog.class).findViewById(R.id.tv_user_agreement).performClick();
+        UserAgreementDialog dialog = PluginHost.shown(UserAgreementDialog.class);
         Host.run(100);
         String url = shadowOf(systemWebView(dialog.findViewById(R.id.wb_agreement))).getLastLoadedUrl();
-        assertEquals(server.getBaseUrl() + "h5/realN/agress.html?s=0&a=100100&cn=xiaoy", url);
+        assertEquals(server.getBaseUrl() + "h5/realN/agress.html?s=0&a=100100&cn=lehaihai", url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("用户协议") && page.contains("100100"));
         }
-        dialog.onBackPressed();
-        assertFalse(dialog.isShowing());
+        PluginHost.press(dialog.getWindow(), KeyEvent.KEYCODE_BACK);
+        assertNull(PluginHost.shown(UserAgreementDialog.class));
     }
 }

@@ -48,6 +48,16 @@ public class FloatMenuBtnWindow extends Dialog {
         }
     }
 
+    /**
+     * Puts the bar, when it shows, back over the windows opened since.
+     */
+    public static void priority() {
+        if (isFloatShowing()) {
+            window.dismiss();
+            window.show();
+        }
+    }
+
     public static boolean isFloatShowing() {
         return window != null && window.isShowing();
     }
