@@ -47,6 +47,7 @@ public class StartApp {
     private int seenLogs;
     private Activity front;
     private int shot;
+    private boolean shop;
 
     @Test
     public void start() throws Exception {
@@ -56,6 +57,11 @@ public class StartApp {
                 Host.set("YTS_IS_CLOUD", "true");
                 // A player's device is on the cloud side's message link: print what reaches it.
                 MessageSDK.attachPlayer(message -> print("player end got " + message.getPayload()));
+            } else if (item.equals("shop")) {
+                shop = true;
+                // A notice after the login, and a coupon for the pay request the cloud game sends at the end.
+                server.shop.addNotice("Double XP weekend", "message", server.getBaseUrl() + "h5/game.html");
+                server.shop.addCoupon(5, 30);
             } else if (item.equals("tv")) {
                 RuntimeEnvironment.setQualifiers("+television");
             } else if (item.equals("fusion")) {
@@ -110,6 +116,12 @@ public class StartApp {
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
             screenshot("after-" + key, frontWindow());
+        }
+        if (shop) {
+            print("the cloud game asks to pay 30");
+            MessageSDK.getInstance("cloud", "key").sendMessage("{\"event\":\"pay\",\"value\":{\"orderId\":\"o-1\","
+                    + "\"goodsId\":\"g-30\",\"money\":\"30\",\"payDesc\":\"300钻石\"}}", (sent, why) -> print("  sent " + sent));
+            settle();
         }
         print("files/sdk: " + java.util.Arrays.toString(new File(front.getFilesDir(), "sdk").list()));
         server.stop();

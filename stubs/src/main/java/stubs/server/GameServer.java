@@ -54,7 +54,7 @@ public class GameServer {
     }
 
     /**
-     * Answers a request: a byte[] is sent as it is, anything else as JSON.
+     * Answers a request: a byte[] is sent as it is, a String as a web page, anything else as JSON.
      */
     public interface Route {
         Object handle(Request request) throws HttpError;
@@ -77,6 +77,8 @@ public class GameServer {
     public final UpdateRoutes updates;
     /** The accounts' details. */
     public final AccountRoutes accounts;
+    /** The shop: orders, coupons and rebates; game notices, resource packages, agreement page. */
+    public final ShopRoutes shop;
     /** Start sessions by machine. */
     final Map<String, String> startSessions = new ConcurrentHashMap<>();
 
@@ -88,6 +90,7 @@ public class GameServer {
         PluginRoutes plugin = new PluginRoutes(this);
         new UserCenterRoutes(this);
         accounts = new AccountRoutes(this, plugin);
+        shop = new ShopRoutes(this);
     }
 
     public static GameServer start() throws IOException {
@@ -175,6 +178,9 @@ public class GameServer {
                     answer = java.util.Arrays.copyOfRange(answer, from, answer.length);
                     code = 206;
                 }
+            } else if (result instanceof String) {
+                answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 answer = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
             }

@@ -9,11 +9,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.CheckTokenResult;
+import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
+import com.lordalia.stvgamesdk.plugin.bean.GameNotice;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.SubPackListEntity;
 import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageReportResult;
 import com.lordalia.stvgamesdk.plugin.bean.NoticeMessageResult;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
@@ -91,6 +95,31 @@ public class Api {
      */
     public static <T> void getDatConfig(JsonCallback<T> callback) {
         post("plugin/config", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The user's discounts for the order, the best one chosen.
+     */
+    public static void getDiscountInfos(StvPayInfo info, JsonCallback<DiscountInfos> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", String.valueOf(info.getOrderId()));
+        params.put("goodsId", String.valueOf(info.getGoodsId()));
+        params.put("totalFee", String.valueOf(info.getTotalFee()));
+        post("shop/discounts", params, callback);
+    }
+
+    /**
+     * The game's notices for the user logged in.
+     */
+    public static void getGameNotices(JsonCallback<List<GameNotice>> callback) {
+        post("notice/list", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * The game's resource packages.
+     */
+    public static void getSubPacks(JsonCallback<List<SubPackListEntity>> callback) {
+        post("res/subPacks", new HashMap<String, String>(), callback);
     }
 
     /**

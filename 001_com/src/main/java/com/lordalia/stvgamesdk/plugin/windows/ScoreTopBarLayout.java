@@ -42,7 +42,7 @@ public class ScoreTopBarLayout extends LinearLayout {
     }
 
     /**
-     * The title, with the back button; a click on it runs action.
+     * The title, and the back button running action.
      */
     public void setTitleAndAction(String text, View.OnClickListener action) {
         setTitleAndAction(text, true, action);
