@@ -63,7 +63,7 @@ public class PluginHost implements SDKInterface {
     /** Starts the plugin as the host's SDK core does, on a new activity. */
     public Activity launch() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Launcher.launch(activity, "xiaoy", 100100, null, this);
+        Launcher.launch(activity, "official", 100100, null, this);
         return activity;
     }
 

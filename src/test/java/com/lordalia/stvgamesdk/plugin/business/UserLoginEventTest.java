@@ -59,7 +59,7 @@ public class UserLoginEventTest {
 
     @Test
     public void theLoginChoicesFollowTheChannelAndTheApp() {
-        assertEquals(Arrays.asList(4, 0, 2, 1), choices("xiaoy", 100100));
+        assertEquals(Arrays.asList(4, 0, 2, 1), choices("official", 100100));
         assertEquals(Arrays.asList(0, 1, 2), choices("leshi", 100100));
         assertEquals(Arrays.asList(3), choices("iqiyi", 100100));
         assertEquals(Arrays.asList(3), choices("xiaomi", 100100));

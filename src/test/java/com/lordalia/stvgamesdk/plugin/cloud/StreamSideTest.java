@@ -116,7 +116,7 @@ public class StreamSideTest {
         PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
         assertSame(activity, Launcher.activity);
         assertEquals(100100, Launcher.mAppId);
-        assertEquals("xiaoy", Launcher.mChannel);
+        assertEquals("official", Launcher.mChannel);
         assertNotNull(PluginHost.shown(HaiMaPlayerWindow.class));
         assertNull(PluginHost.shown(BaiDuPlayerWindow.class));
         Launcher.getInstance().exitSystem();
