@@ -12,8 +12,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -27,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 public class AccountRoutes {
     private static final List<String> VIP_GAMES = Arrays.asList("赛车", "围棋", "象棋", "斗地主", "麻将", "台球", "钓鱼");
@@ -131,10 +127,7 @@ public class AccountRoutes {
                 change.accept(account);
             }
         } catch (Refused e) {
-            Map<String, Object> fail = new LinkedHashMap<>();
-            fail.put("code", 1301);
-            fail.put("msg", e.getMessage());
-            return fail;
+            return GameServer.fail(1301, e.getMessage());
         }
         return GameServer.ok(info(account));
     }
@@ -218,13 +211,7 @@ public class AccountRoutes {
         g.setColor(Color.WHITE);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
         g.drawString(String.valueOf(id), 48 - g.getFontMetrics().stringWidth(String.valueOf(id)) / 2, 62);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return GameServer.png(image);
     }
 
     private Object headPortrait(GameServer.Request request) throws GameServer.HttpError {
@@ -316,10 +303,7 @@ public class AccountRoutes {
         synchronized (account) {
             boolean receive = "1".equals(request.param("receive"));
             if (receive && account.giftReceived) {
-                Map<String, Object> fail = new LinkedHashMap<>();
-                fail.put("code", 1302);
-                fail.put("msg", "礼包已领取");
-                return fail;
+                return GameServer.fail(1302, "礼包已领取");
             }
             account.giftReceived |= receive;
             Map<String, Object> gift = new LinkedHashMap<>();

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -79,8 +82,6 @@ public class GameServer {
     public final AccountRoutes accounts;
     /** The shop: orders, coupons and rebates; game notices, resource packages, agreement page. */
     public final ShopRoutes shop;
-    /** Start sessions by machine. */
-    final Map<String, String> startSessions = new ConcurrentHashMap<>();
 
     public GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -112,6 +113,14 @@ public class GameServer {
         routes.put("/" + path, route);
     }
 
+    /** A refusal in the server's usual shape: {"code":code,"msg":msg}. */
+    public static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("msg", msg);
+        return result;
+    }
+
     /** A reply in the server's usual shape: {"code":0,"msg":"success","data":..}. */
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> result = new LinkedHashMap<>();
@@ -132,7 +141,6 @@ public class GameServer {
         boolean downloaded = request.intParam("isDownload", 0) == 1;
         Map<String, Object> start = new LinkedHashMap<>();
         String session = UUID.randomUUID().toString();
-        startSessions.put(request.param("machineUuid"), session);
         start.put("startSessionId", session);
         start.put("startType", downloaded ? 0 : 1);
         start.put("forced", downloaded ? 0 : 1);
@@ -209,6 +217,17 @@ public class GameServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** A picture the server draws, as PNG bytes. */
+    static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static byte[] readAll(InputStream in) throws IOException {

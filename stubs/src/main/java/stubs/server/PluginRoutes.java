@@ -29,12 +29,6 @@ public class PluginRoutes {
         server.route("plugin/queueReport", this::queueReport);
     }
 
-    private static Map<String, Object> fail(int code, String msg) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", code);
-        result.put("msg", msg);
-        return result;
-    }
 
     static String device(GameServer.Request request) throws GameServer.HttpError {
         if (request.param("deviceId").isEmpty()) {
@@ -61,7 +55,7 @@ public class PluginRoutes {
         String device = device(request);
         int type = request.intParam("loginType", -1);
         if (type < 0) {
-            return fail(1001, "未知的登录方式");
+            return GameServer.fail(1001, "未知的登录方式");
         }
         boolean isNew = !accounts.containsKey(device + "/" + type);
         String userName = accounts.computeIfAbsent(device + "/" + type, k -> "yts" + (10000 + accountCount.incrementAndGet()));
@@ -104,7 +98,7 @@ public class PluginRoutes {
     private Object haimaConfig(GameServer.Request request) throws GameServer.HttpError {
         String device = device(request);
         if (!request.param("sdkType").startsWith("hmy")) {
-            return fail(1002, "不支持的云游戏服务");
+            return GameServer.fail(1002, "不支持的云游戏服务");
         }
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("bid", "bid-" + request.param("appId"));

@@ -1,6 +1,6 @@
 /*
- * The game server's stand-in (see GameServer) for the shop: the orders of the pay requests and
- * the discounts the users have (coupons and rebates), kept in memory; the game's notices, with a
+ * The game server's stand-in (see GameServer) for the shop: the discounts of the pay requests from
+ * the users' coupons and rebates, kept in memory; the game's notices, with a
  * picture made for each; the game's resource packages, zips it builds; the web pages of the user
  * agreement and of the game.
  */
@@ -22,11 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.imageio.ImageIO;
-
 public class ShopRoutes {
-    /** The orders asked about, by order id: goods, total fee and the discount offered first. */
-    public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final List<double[]> coupons = new CopyOnWriteArrayList<>();
     private final List<double[]> rebates = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
@@ -121,11 +117,6 @@ public class ShopRoutes {
         result.put("discountPrice", optimum == null ? 0 : best);
         result.put("defaultDiscount", java.util.Collections.singletonMap("totalAmount", total));
         result.put("optimum", optimum);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("goodsId", request.param("goodsId"));
-        order.put("totalFee", total);
-        order.put("optimum", optimum);
-        orders.put(request.param("orderId"), order);
         return GameServer.ok(result);
     }
 
@@ -171,7 +162,6 @@ public class ShopRoutes {
         String id = request.path.replaceAll(".*/(\\d+)\\.png$", "$1");
         Map<String, Object> notice = notices.stream().filter(n -> id.equals(n.get("id"))).findFirst()
                 .orElseThrow(() -> new GameServer.HttpError(404, request.path));
-        System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor(id.hashCode() * 0.17f, 0.6f, 0.55f));
@@ -180,13 +170,7 @@ public class ShopRoutes {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 64));
         g.drawString(String.valueOf(notice.get("title")), 80, 200);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new GameServer.HttpError(500, String.valueOf(e));
-        }
-        return out.toByteArray();
+        return GameServer.png(image);
     }
 
     /**

@@ -14,7 +14,7 @@ public class UpdateRoutes {
     /** The newest plugin version. */
     public volatile int pluginVersion = 3;
     /** Installed plugins below this version must update. */
-    public volatile int minVersion = 1;
+    private static final int MIN_VERSION = 1;
 
     private final GameServer server;
 
@@ -43,7 +43,7 @@ public class UpdateRoutes {
             installed = 0;
         }
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("isForce", installed < minVersion ? "1" : "0");
+        info.put("isForce", installed < MIN_VERSION ? "1" : "0");
         try {
             info.put("updateUrl", installed >= pluginVersion ? "" : URLEncoder.encode(
                     server.getBaseUrl() + "sdk/plugin/plugin_" + appId + "_" + pluginVersion, "UTF-8"));

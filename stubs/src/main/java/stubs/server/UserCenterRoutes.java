@@ -7,9 +7,8 @@
 package stubs.server;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -19,8 +18,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 public class UserCenterRoutes {
     private static final int MESSAGES = 12;
@@ -67,10 +64,7 @@ public class UserCenterRoutes {
     private Object messageRead(GameServer.Request request) throws GameServer.HttpError {
         int id = request.intParam("messageId", 0);
         if (id < 1 || id > MESSAGES) {
-            Map<String, Object> fail = new LinkedHashMap<>();
-            fail.put("code", 1101);
-            fail.put("msg", "没有这条消息");
-            return fail;
+            return GameServer.fail(1101, "没有这条消息");
         }
         readBy(request).add(id);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -82,18 +76,11 @@ public class UserCenterRoutes {
     private Object messageIcon(GameServer.Request request) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB(request.intParam("id", 0) / (float) MESSAGES, 0.6f, 0.9f);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        return GameServer.png(image);
     }
 
     private Object phoneGuidanceSwitch(GameServer.Request request) {

@@ -144,9 +144,7 @@ public class TelevisionVideoView extends StreamView {
     }
 
     public void reconnection() {
-        if (streaming) {
-            showStream(game, "串流中 " + resolution);
-        }
+        onResume();
     }
 
     /**
