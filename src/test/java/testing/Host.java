@@ -39,7 +39,7 @@ public final class Host {
         return server;
     }
 
-    /** Runs the main looper through {@code millis} of app time, letting other threads work too. */
+    /** Runs the main looper through {@code millis} of app time (rounded up to 50 ms steps), letting other threads work too. */
     public static void run(long millis) {
         for (long t = 0; t <= millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -51,12 +51,12 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until {@code done} holds, or fails after 20 s of real time. */
-    public static void until(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+    /** Runs the main looper until {@code done} holds; fails after 10 s of real time. */
+    public static void until(String what, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("no " + what);
             }
             run(50);
         }

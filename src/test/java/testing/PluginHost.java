@@ -20,7 +20,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 
@@ -69,7 +68,7 @@ public class PluginHost implements SDKInterface {
 
     /** Chooses the login of that name in the login choices, as the user would. */
     public static void chooseLogin(String name) {
-        waitFor("login choices", () -> shown(LoginTvDialog.class) != null);
+        Host.until("login choices", () -> shown(LoginTvDialog.class) != null);
         ViewGroup choices = (ViewGroup) shown(LoginTvDialog.class).findViewById(R.id.ll_login_choices);
         for (int i = 0; i < choices.getChildCount(); i++) {
             if (name.equals(((TextView) choices.getChildAt(i)).getText().toString())) {
@@ -83,7 +82,7 @@ public class PluginHost implements SDKInterface {
     /** Logs in as a visitor, as the user would. */
     public static void loginAsVisitor() {
         chooseLogin("游客登录");
-        waitFor("login", () -> Launcher.getInstance().isLogin());
+        Host.until("login", () -> Launcher.getInstance().isLogin());
         Host.run(100);
     }
 
@@ -92,17 +91,6 @@ public class PluginHost implements SDKInterface {
         window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         Host.run(100);
-    }
-
-    /** Runs the app until the condition holds; fails after 10 s. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what);
-            }
-            Host.run(50);
-        }
     }
 
     /** The showing dialog of that class, or null. */

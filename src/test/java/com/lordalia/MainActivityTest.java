@@ -48,7 +48,7 @@ public class MainActivityTest {
             assertEquals(View.GONE, activity.findViewById(R.id.pr_loading).getVisibility());
 
             request.close();
-            Host.until(() -> spinner.getVisibility() == View.GONE);
+            Host.until("spinner stopped", () -> spinner.getVisibility() == View.GONE);
         }
     }
 

@@ -61,7 +61,7 @@ public class PluginLaunchTest {
             public void onLogoutFailure(int code, String msg) {
             }
         });
-        Host.until(() -> completed != null);
+        Host.until("launch result", () -> completed != null);
     }
 
     private byte[] remotePlugin() {

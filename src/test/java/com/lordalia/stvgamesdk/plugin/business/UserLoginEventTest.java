@@ -7,8 +7,8 @@ import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,29 +19,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class UserLoginEventTest {
-    private GameServer server;
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
         new PluginHost().launch();
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Host.until("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
     }
 
     private static List<Integer> choices(String channel, int appId) {

@@ -8,8 +8,8 @@ import android.util.Base64;
 import com.cloudplay.messagesdk.MessageSDK;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileSyncManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,28 +28,23 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSideTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final PluginHost host = new PluginHost();
     private final List<String> player = Collections.synchronizedList(new ArrayList<String>());
-    private GameServer server;
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_IS_CLOUD", "true");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The player's device joins the cloud instance, then the plugin starts in it. */
@@ -69,11 +64,11 @@ public class CloudSideTest {
     @Test
     public void theCloudAsksThePlayerToLogInAndHandsTheAnswersToTheHost() {
         launchWithPlayer();
-        PluginHost.waitFor("login request", () -> player.contains("{\"event\":\"login\"}"));
+        Host.until("login request", () -> player.contains("{\"event\":\"login\"}"));
         MessageSDK.sendToCloud("{\"event\":\"login\",\"value\":{\"loginType\":\"2\",\"userName\":\"u1\","
                 + "\"accessToken\":\"t1\",\"vMacNum\":\"0\",\"uuidInt\":\"0\"}}");
         MessageSDK.sendToCloud("{\"event\":\"payFailure\",\"value\":{\"code\":\"-1\",\"message\":\"未支付\"}}");
-        PluginHost.waitFor("host calls", () -> host.calls.size() == 2);
+        Host.until("host calls", () -> host.calls.size() == 2);
         assertEquals(Arrays.asList("login 2 u1 t1 0 0", "pay 0 -1 未支付"), host.calls);
     }
 
@@ -118,8 +113,8 @@ public class CloudSideTest {
             peer.setDaemon(true);
             peer.start();
             Activity activity = host.launch();
-            PluginHost.waitFor("login request over tcp", () -> lines.contains("{\"event\":\"login\"}"));
-            PluginHost.waitFor("transmitted preference", () ->
+            Host.until("login request over tcp", () -> lines.contains("{\"event\":\"login\"}"));
+            Host.until("transmitted preference", () ->
                     activity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).getBoolean("vip", false));
         } finally {
             ipFile.delete();

@@ -17,8 +17,7 @@ import com.lordalia.ysdk.api.LaunchCallback;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +30,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,20 +43,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamSideTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final PluginHost host = new PluginHost();
     private final List<String> cloud = Collections.synchronizedList(new ArrayList<String>());
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static TelevisionVideoView player() {
         HaiMaPlayerWindow window = PluginHost.shown(HaiMaPlayerWindow.class);
@@ -68,7 +58,7 @@ public class StreamSideTest {
     /** Starts the plugin and plays the game's cloud end: the test hears what the player sends. */
     private TelevisionVideoView startStreaming() {
         host.launch();
-        PluginHost.waitFor("stream", () -> player() != null && player().isStreaming());
+        Host.until("stream", () -> player() != null && player().isStreaming());
         MessageSDK.getInstance("cloud", "key").setMessageHandler(message -> cloud.add(message.getPayload()));
         return player();
     }
@@ -113,7 +103,7 @@ public class StreamSideTest {
             public void onLogoutFailure(int code, String msg) {
             }
         });
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
+        Host.until("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
         assertSame(activity, Launcher.activity);
         assertEquals(100100, Launcher.mAppId);
         assertEquals("official", Launcher.mChannel);
@@ -144,11 +134,11 @@ public class StreamSideTest {
     @Test
     public void aLoginIsHandedToTheHostAndToTheCloudGameEachTimeItAsks() {
         startStreaming();
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
+        Host.until("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
         ViewGroup choices = (ViewGroup) PluginHost.shown(LoginTvDialog.class).findViewById(R.id.ll_login_choices);
         assertEquals("游客登录", ((android.widget.Button) choices.getChildAt(0)).getText().toString());
         choices.getChildAt(0).performClick();
-        PluginHost.waitFor("login answer", () -> cloud.size() == 1);
+        Host.until("login answer", () -> cloud.size() == 1);
         assertTrue(host.calls.get(0), host.calls.get(0).matches("login 4 yts\\d+ [-0-9a-f]+ 0 0"));
         ApiEventMsg answer = GsonUtil.parseJsonToBean(cloud.get(0), ApiEventMsg.class);
         assertEquals("login", answer.getEvent());
@@ -156,7 +146,7 @@ public class StreamSideTest {
         assertEquals("0", answer.getValue().get("uuidInt"));
 
         fromCloud("{\"event\":\"login\"}");
-        PluginHost.waitFor("second answer", () -> cloud.size() == 2);
+        Host.until("second answer", () -> cloud.size() == 2);
         assertEquals(cloud.get(0), cloud.get(1));
     }
 
@@ -164,7 +154,7 @@ public class StreamSideTest {
     public void aPayRequestOfTheCloudGameIsAnsweredUnpaid() {
         startStreaming();
         fromCloud("{\"event\":\"pay\",\"value\":{\"orderId\":\"o-1\",\"goodsId\":\"g-6\",\"money\":\"6\",\"payDesc\":\"60钻石\",\"attach\":\"a%20b\"}}");
-        PluginHost.waitFor("pay answer", () -> !cloud.isEmpty());
+        Host.until("pay answer", () -> !cloud.isEmpty());
         ApiEventMsg answer = GsonUtil.parseJsonToBean(cloud.get(cloud.size() - 1), ApiEventMsg.class);
         assertEquals("payFailure", answer.getEvent());
         Map<String, Object> value = answer.getValue();

@@ -10,15 +10,14 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,19 +27,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyEventInvocationHandlerTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final PluginHost host = new PluginHost();
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The stream app's game screen, once logged in. */
     private Window gameScreen() {

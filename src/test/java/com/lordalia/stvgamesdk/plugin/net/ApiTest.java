@@ -59,7 +59,7 @@ public class ApiTest {
                 answers.add("refused " + ((ResultException) e).getCode() + " " + e.getMessage());
             }
         });
-        PluginHost.waitFor("answers", () -> answers.size() == 2);
+        Host.until("answers", () -> answers.size() == 2);
         answers.sort(null);
         assertEquals("[refused 1001 未知的登录方式, valid false]", answers.toString());
     }

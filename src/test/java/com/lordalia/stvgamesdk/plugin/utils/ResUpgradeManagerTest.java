@@ -9,17 +9,17 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.ResUpgradeWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,18 +27,12 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResUpgradeManagerTest {
-    private GameServer server;
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_FULL_RES", "true");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(ResUpgradeWindow window, int id) {
@@ -47,16 +41,16 @@ public class ResUpgradeManagerTest {
 
     @Test
     public void theResourcePackageIsDownloadedAgainAfterAFailureUnzippedOnceAndMenuOpensTheUserCenter() throws Exception {
-        server.shop.addResPackage(2, 2, 3, 20000);
-        server.shop.failDownloads(1);
+        plugin.server.shop.addResPackage(2, 2, 3, 20000);
+        plugin.server.shop.failDownloads(1);
         Activity activity = new PluginHost().launch();
-        PluginHost.waitFor("download failure", () -> PluginHost.shown(ResUpgradeWindow.class) != null
+        Host.until("download failure", () -> PluginHost.shown(ResUpgradeWindow.class) != null
                 && "下载失败".equals(text(PluginHost.shown(ResUpgradeWindow.class), R.id.tv_error_message)));
         ResUpgradeWindow window = PluginHost.shown(ResUpgradeWindow.class);
         assertEquals("重新下载", text(window, R.id.btn_ok));
 
         window.findViewById(R.id.btn_ok).performClick();
-        PluginHost.waitFor("install", () -> text(window, R.id.tv_error_message).startsWith("完整资源更新完成"));
+        Host.until("install", () -> text(window, R.id.tv_error_message).startsWith("完整资源更新完成"));
         assertEquals(1000, ((ProgressBar) window.findViewById(R.id.pb_download_progress)).getProgress());
         assertEquals("100%", text(window, R.id.tv_percent));
         assertEquals("(1/2)", text(window, R.id.tv_res_count));

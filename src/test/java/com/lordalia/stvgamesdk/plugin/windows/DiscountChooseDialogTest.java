@@ -12,8 +12,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.ApiEventMsg;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,24 +32,15 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscountChooseDialogTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final List<String> cloud = Collections.synchronizedList(new ArrayList<String>());
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Streams the game and has its cloud end ask for an order of 30 yuan; returns the order dialog. */
     private DiscountChooseDialog payFromCloud() {
         new PluginHost().launch();
-        PluginHost.waitFor("stream", () -> {
+        Host.until("stream", () -> {
             HaiMaPlayerWindow window = PluginHost.shown(HaiMaPlayerWindow.class);
             ViewGroup root = window == null ? null : (ViewGroup) window.findViewById(R.id.play_root_view);
             return root != null && root.getChildCount() > 0;
@@ -59,7 +49,7 @@ public class DiscountChooseDialogTest {
         MessageSDK.getInstance("cloud", "key").setMessageHandler(message -> cloud.add(message.getPayload()));
         MessageSDK.getInstance("cloud", "key").sendMessage("{\"event\":\"pay\",\"value\":{\"orderId\":\"o-7\",\"goodsId\":\"g-30\","
                 + "\"money\":\"30\",\"payDesc\":\"300钻石\"}}", (sent, why) -> { });
-        PluginHost.waitFor("order dialog", () -> PluginHost.shown(DiscountChooseDialog.class) != null);
+        Host.until("order dialog", () -> PluginHost.shown(DiscountChooseDialog.class) != null);
         return PluginHost.shown(DiscountChooseDialog.class);
     }
 
@@ -69,14 +59,14 @@ public class DiscountChooseDialogTest {
 
     @Test
     public void aPayRequestWithCouponsTakesTheOptimumShowsItsQrCodeAndIsAnsweredUnpaid() {
-        server.shop.addCoupon(5, 30);
-        server.shop.addCoupon(10, 50);
-        server.shop.addRebate(0.9);
+        plugin.server.shop.addCoupon(5, 30);
+        plugin.server.shop.addCoupon(10, 50);
+        plugin.server.shop.addRebate(0.9);
         DiscountChooseDialog dialog = payFromCloud();
         assertEquals("300钻石", text(dialog, R.id.tv_product_name));
         assertEquals("5元代金券", text(dialog, R.id.tv_discount));
         assertEquals("25", text(dialog, R.id.tv_to_pay));
-        PluginHost.waitFor("pay answer", () -> !cloud.isEmpty());
+        Host.until("pay answer", () -> !cloud.isEmpty());
         ApiEventMsg answer = GsonUtil.parseJsonToBean(cloud.get(0), ApiEventMsg.class);
         assertEquals("payFailure", answer.getEvent());
         assertEquals("-1", answer.getValue().get("code"));
@@ -95,7 +85,7 @@ public class DiscountChooseDialogTest {
 
     @Test
     public void aCouponForTheWholeOrderAsksToConfirmInsteadOfShowingAQrCode() {
-        server.shop.addCoupon(30, 0);
+        plugin.server.shop.addCoupon(30, 0);
         DiscountChooseDialog dialog = payFromCloud();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.pr_fast_pay).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.pl_qr_box).getVisibility());
@@ -103,7 +93,7 @@ public class DiscountChooseDialogTest {
         Host.run(500);
         assertTrue(cloud.isEmpty());
         dialog.findViewById(R.id.btn_ok).performClick();
-        PluginHost.waitFor("pay answer", () -> !cloud.isEmpty());
+        Host.until("pay answer", () -> !cloud.isEmpty());
         assertNull(PluginHost.shown(DiscountChooseDialog.class));
     }
 }

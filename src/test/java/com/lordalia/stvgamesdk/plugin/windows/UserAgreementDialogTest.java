@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +21,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,18 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementDialogTest {
-    private GameServer server;
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static WebView systemWebView(View view) {
@@ -68,7 +62,7 @@ public class UserAgreementDialogTest {
         UserAgreementDialog dialog = PluginHost.shown(UserAgreementDialog.class);
         Host.run(100);
         String url = shadowOf(systemWebView(dialog.findViewById(R.id.wb_agreement))).getLastLoadedUrl();
-        assertEquals(server.getBaseUrl() + "h5/realN/agress.html?s=0&a=100100&cn=lehaihai", url);
+        assertEquals(plugin.server.getBaseUrl() + "h5/realN/agress.html?s=0&a=100100&cn=lehaihai", url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("用户协议") && page.contains("100100"));

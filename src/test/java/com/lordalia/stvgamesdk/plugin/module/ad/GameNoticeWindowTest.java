@@ -8,17 +8,17 @@ import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,23 +28,17 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameNoticeWindowTest {
-    private GameServer server;
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The notice window once its picture is there. */
     private static GameNoticeWindow notice() {
-        PluginHost.waitFor("notice", () -> PluginHost.shown(GameNoticeWindow.class) != null
+        Host.until("notice", () -> PluginHost.shown(GameNoticeWindow.class) != null
                 && PluginHost.shown(GameNoticeWindow.class).findViewById(R.id.ll_cb_box).getVisibility() == View.VISIBLE);
         return PluginHost.shown(GameNoticeWindow.class);
     }
@@ -55,8 +49,8 @@ public class GameNoticeWindowTest {
 
     @Test
     public void theNoticesShowInTurnAfterTheLoginOkOpensTheLinkAndOneNotWantedTodayStaysAway() throws Exception {
-        server.shop.addNotice("Double XP", "", server.getBaseUrl() + "h5/game.html");
-        server.shop.addNotice("New season", "message", "");
+        plugin.server.shop.addNotice("Double XP", "", plugin.server.getBaseUrl() + "h5/game.html");
+        plugin.server.shop.addNotice("New season", "message", "");
         new PluginHost().launch();
         PluginHost.loginAsVisitor();
 
@@ -85,7 +79,7 @@ public class GameNoticeWindowTest {
 
     @Test
     public void aNoticeNotWantedYesterdayShowsAgainToday() {
-        server.shop.addNotice("Double XP", "", "");
+        plugin.server.shop.addNotice("Double XP", "", "");
         new PluginHost().launch();
         PreferenceUitl preference = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
         preference.saveString("no_show_today_ids", "1");

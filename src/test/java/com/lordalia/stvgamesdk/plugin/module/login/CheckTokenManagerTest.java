@@ -9,15 +9,15 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.TokenInvalidDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,22 +26,17 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckTokenManagerTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final PluginHost host = new PluginHost();
-    private GameServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
         activity = host.launch();
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Host.until("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);
     }
 
     private static int visibility(TokenInvalidDialog dialog, int id) {
@@ -52,7 +47,7 @@ public class CheckTokenManagerTest {
     public void anInvalidTokenShowsTheDialogWhoseOkClearsTheLoginAndExits() {
         InitInfo.saveUserTk(activity, "expired");
         CheckTokenManager.getInstance().run();
-        PluginHost.waitFor("token dialog", () -> PluginHost.shown(TokenInvalidDialog.class) != null);
+        Host.until("token dialog", () -> PluginHost.shown(TokenInvalidDialog.class) != null);
         TokenInvalidDialog dialog = PluginHost.shown(TokenInvalidDialog.class);
         assertEquals(View.VISIBLE, visibility(dialog, R.id.tv_tips));
         assertEquals(View.INVISIBLE, visibility(dialog, R.id.tv_tips_error));
@@ -68,13 +63,13 @@ public class CheckTokenManagerTest {
     @Test
     public void aValidTokenShowsTheErrorTipOnlyForTheCheckThatTheStreamAsked() {
         ((ViewGroup) PluginHost.shown(LoginTvDialog.class).findViewById(R.id.ll_login_choices)).getChildAt(1).performClick();
-        PluginHost.waitFor("login", () -> !host.calls.isEmpty());
+        Host.until("login", () -> !host.calls.isEmpty());
         assertTrue(host.calls.get(0), host.calls.get(0).startsWith("login 0 yts"));
         Host.run(1000);
         assertNull(PluginHost.shown(TokenInvalidDialog.class));
 
         CheckTokenManager.getInstance().startCheck(0);
-        PluginHost.waitFor("token dialog", () -> PluginHost.shown(TokenInvalidDialog.class) != null);
+        Host.until("token dialog", () -> PluginHost.shown(TokenInvalidDialog.class) != null);
         assertEquals(View.VISIBLE, visibility(PluginHost.shown(TokenInvalidDialog.class), R.id.tv_tips_error));
         assertEquals(View.INVISIBLE, visibility(PluginHost.shown(TokenInvalidDialog.class), R.id.tv_tips));
     }

@@ -7,40 +7,34 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private GameServer server;
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
         new PluginHost().launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the user center on its message page, once the page has its first messages. */
     private static ListView openMessages() {
         UserCenterDialog.showSelectItem("message", true);
         final ListView list = (ListView) PluginHost.shown(UserCenterDialog.class).findViewById(R.id.lv_uc_message);
-        PluginHost.waitFor("messages", () -> list.getCount() > 0 && list.getChildCount() > 0);
+        Host.until("messages", () -> list.getCount() > 0 && list.getChildCount() > 0);
         return list;
     }
 
@@ -68,7 +62,7 @@ public class MessageFragmentTest {
         ListView list = openMessages();
         list.requestFocusFromTouch();
         list.setSelection(9);
-        PluginHost.waitFor("second page", () -> list.getCount() == 12);
+        Host.until("second page", () -> list.getCount() == 12);
         list.setSelection(11);
         Host.run(500);
         assertEquals(12, list.getCount());

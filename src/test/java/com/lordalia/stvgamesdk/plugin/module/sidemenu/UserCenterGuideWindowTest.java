@@ -4,16 +4,15 @@ import android.view.KeyEvent;
 
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,24 +20,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")
 public class UserCenterGuideWindowTest {
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     @Test
     public void aNewAccountOnATvIsGuidedAndBackThereAsksToExitBeforeItCloses() {
         new PluginHost().launch();
         PluginHost.loginAsVisitor();
-        PluginHost.waitFor("guide", () -> PluginHost.shown(UserCenterGuideWindow.class) != null);
+        Host.until("guide", () -> PluginHost.shown(UserCenterGuideWindow.class) != null);
         UserCenterGuideWindow guide = PluginHost.shown(UserCenterGuideWindow.class);
 
         PluginHost.press(guide.getWindow(), KeyEvent.KEYCODE_BACK);

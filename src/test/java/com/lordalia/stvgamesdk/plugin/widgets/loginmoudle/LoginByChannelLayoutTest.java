@@ -7,36 +7,31 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginByChannelLayoutTest {
+    @Rule
+    public final PluginServer plugin = new PluginServer();
+
     private final PluginHost host = new PluginHost();
-    private GameServer server;
 
     @Before
     public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
         Host.set("YTS_CLOUD_TYPE", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -53,7 +48,7 @@ public class LoginByChannelLayoutTest {
 
         ((CheckBox) dialog.findViewById(R.id.cb_agree_agreement)).setChecked(true);
         dialog.findViewById(R.id.go_login).performClick();
-        PluginHost.waitFor("login", () -> !host.calls.isEmpty());
+        Host.until("login", () -> !host.calls.isEmpty());
         assertTrue(host.calls.get(0), host.calls.get(0).startsWith("login 3 yts"));
     }
 }

@@ -20,8 +20,7 @@ import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserReBindDialog;
 import com.lordalia.ysdk.utils.PreferenceUitl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +32,9 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import stubs.server.GameServer;
 import testing.Host;
 import testing.PluginHost;
+import testing.PluginServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,18 +43,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private GameServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        PluginHost.reset();
-        server = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PluginServer plugin = new PluginServer();
 
     private static void startAsVisitor(String cloudType) {
         Host.set("YTS_CLOUD_TYPE", cloudType);
@@ -84,7 +73,7 @@ public class MineFragmentTest {
     /** Opens the user center on the account page, once the server's details are on it. */
     private static void openMine() {
         selectMine();
-        PluginHost.waitFor("account", () -> !right(R.id.rl_nickname).isEmpty());
+        Host.until("account", () -> !right(R.id.rl_nickname).isEmpty());
     }
 
     /** Fills the form's fields and presses OK. */
@@ -101,12 +90,12 @@ public class MineFragmentTest {
     public void thePageShowsTheAccountOnceTheUserLogsIn() {
         Host.set("YTS_CLOUD_TYPE", "");
         new PluginHost().launch();
-        PluginHost.waitFor("login choices", () -> PluginHost.shown(com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog.class) != null);
+        Host.until("login choices", () -> PluginHost.shown(com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog.class) != null);
         selectMine();
         assertEquals(View.GONE, view(R.id.ll_bind_layout).getVisibility());
 
         PluginHost.loginAsVisitor();
-        PluginHost.waitFor("account", () -> !right(R.id.rl_nickname).isEmpty());
+        Host.until("account", () -> !right(R.id.rl_nickname).isEmpty());
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(View.VISIBLE, view(R.id.ll_bind_layout).getVisibility());
         assertEquals("游客" + InitInfo.getXyCloudUsername(app).replaceAll("\\D", ""), right(R.id.rl_nickname));
@@ -120,7 +109,7 @@ public class MineFragmentTest {
         startAsVisitor("");
         MineFragment.showMineCenter(Launcher.activity);
         UserMineDialog center = PluginHost.shown(UserMineDialog.class);
-        PluginHost.waitFor("account", () -> center.findViewById(R.id.rl_nickname) != null
+        Host.until("account", () -> center.findViewById(R.id.rl_nickname) != null
                 && ((UserMineItem) center.findViewById(R.id.rl_nickname)).getRightText().startsWith("游客"));
         MineFragment.dismissMCImmediately();
         assertNull(PluginHost.shown(UserMineDialog.class));
@@ -132,7 +121,7 @@ public class MineFragmentTest {
         openMine();
         view(R.id.rl_bind_phone).performClick();
         submit(PluginHost.shown(UserReBindDialog.class), "13812345678");
-        PluginHost.waitFor("phone", () -> right(R.id.rl_bind_phone).equals("138****5678"));
+        Host.until("phone", () -> right(R.id.rl_bind_phone).equals("138****5678"));
     }
 
     /** The id card number of someone whose 18th birthday is that many days from today. */
@@ -159,11 +148,11 @@ public class MineFragmentTest {
 
         submit(form, "张三", idCard(0));
         PluginHost.shown(CertificationConfirmDialog.class).findViewById(R.id.btn_ok).performClick();
-        PluginHost.waitFor("certified", () -> right(R.id.rl_authen).equals("已认证"));
+        Host.until("certified", () -> right(R.id.rl_authen).equals("已认证"));
         String user = right(R.id.rl_userid);
         view(R.id.rl_authen).performClick();
         TextView page = (TextView) view(R.id.tv_value);
-        PluginHost.waitFor("certification page", () -> page.getText().toString().startsWith("账号：" + user + "\n姓名：张三\n"));
+        Host.until("certification page", () -> page.getText().toString().startsWith("账号：" + user + "\n姓名：张三\n"));
     }
 
     @Test
@@ -191,13 +180,13 @@ public class MineFragmentTest {
     @Test
     public void theVipPageShowsTheDaysLeftOfTheVipAndItsGames() {
         startAsVisitor("cloud_stream");
-        server.accounts.setVip(InitInfo.getXyCloudUsername(RuntimeEnvironment.getApplication()), 30);
+        plugin.server.accounts.setVip(InitInfo.getXyCloudUsername(RuntimeEnvironment.getApplication()), 30);
         openMine();
-        PluginHost.waitFor("vip row", () -> right(R.id.rl_vip).equals("VIP剩余30天"));
+        Host.until("vip row", () -> right(R.id.rl_vip).equals("VIP剩余30天"));
         view(R.id.rl_vip).performClick();
         TextView page = (TextView) view(R.id.tv_value);
         ViewFlipper games = (ViewFlipper) view(R.id.guide);
-        PluginHost.waitFor("vip page", () -> page.getText().toString().contains("（剩余30天）") && games.getChildCount() == 2);
+        Host.until("vip page", () -> page.getText().toString().contains("（剩余30天）") && games.getChildCount() == 2);
     }
 
     /** Presses a key on the user center as Android does: its focus moves when no view takes the key. */
@@ -214,7 +203,7 @@ public class MineFragmentTest {
     public void onATvThePageGuidesToBindOnceFocusesItsLastRowAndKeepsUpAtTheTop() {
         startAsVisitor("");
         openMine();
-        PluginHost.waitFor("bind guide", () -> PluginHost.shown(BindGuideDialog.class) != null);
+        Host.until("bind guide", () -> PluginHost.shown(BindGuideDialog.class) != null);
         PluginHost.shown(BindGuideDialog.class).dismiss();
         View mine = ((ViewGroup) view(R.id.ll_menu)).getChildAt(2);
         mine.performClick();
