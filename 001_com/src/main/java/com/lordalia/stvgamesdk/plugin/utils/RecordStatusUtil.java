@@ -9,8 +9,6 @@ public class RecordStatusUtil {
     private static final String VISITOR_STATUS = "visitorStatus";
     private static final RecordStatusUtil instance = new RecordStatusUtil();
 
-    private boolean normal;
-
     public static RecordStatusUtil getInstance() {
         return instance;
     }
@@ -42,6 +40,5 @@ public class RecordStatusUtil {
      * Whether the login offers the usual choices (not a channel's own).
      */
     public void setNormal(boolean normal) {
-        this.normal = normal;
     }
 }

@@ -1,23 +1,16 @@
 package com.lordalia.stvgamesdk.plugin.module.addication;
 
-import java.util.concurrent.Future;
-
 /**
- * Reports the player's state while a play-time limit of the login runs.
+ * Reports the player's state while a play-time limit of the login runs; nothing in this program
+ * starts one, so there is none to stop.
  */
 public class PostStateThread {
     private static final PostStateThread instance = new PostStateThread();
-
-    private Future<?> loginLimit;
 
     public static PostStateThread getInstance() {
         return instance;
     }
 
-    public synchronized void stopLoginLimit() {
-        if (loginLimit != null) {
-            loginLimit.cancel(false);
-            loginLimit = null;
-        }
+    public void stopLoginLimit() {
     }
 }
