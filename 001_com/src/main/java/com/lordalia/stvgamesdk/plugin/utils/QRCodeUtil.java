@@ -27,8 +27,25 @@ public class QRCodeUtil {
      * @return false when the code or the file could not be made
      */
     public static boolean createQRImage(String content, int width, int height, Bitmap logo, String filePath) {
-        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
+        Bitmap bitmap = createQRBitmap(content, width, height, logo);
+        if (bitmap == null) {
             return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            LOG.e("QRCodeUtil", "write " + filePath + ": " + e);
+            return false;
+        }
+    }
+
+    /**
+     * The QR code of content, width x height, with the logo (may be null) in its middle; null when
+     * it could not be made.
+     */
+    public static Bitmap createQRBitmap(String content, int width, int height, Bitmap logo) {
+        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
+            return null;
         }
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -40,7 +57,7 @@ public class QRCodeUtil {
             matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException | IllegalArgumentException e) {
             LOG.e("QRCodeUtil", "encode " + content + ": " + e);
-            return false;
+            return null;
         }
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
@@ -55,11 +72,6 @@ public class QRCodeUtil {
             Rect target = new Rect((width - size) / 2, (height - size) / 2, (width + size) / 2, (height + size) / 2);
             new Canvas(bitmap).drawBitmap(logo, null, target, null);
         }
-        try (FileOutputStream out = new FileOutputStream(filePath)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            LOG.e("QRCodeUtil", "write " + filePath + ": " + e);
-            return false;
-        }
+        return bitmap;
     }
 }

@@ -212,10 +212,16 @@ public class ResUpgradeManager {
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(zip, have > 0)) {
                 byte[] buffer = new byte[8192];
                 int len;
+                long shown = -1;
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     have += len;
-                    progress(true, have, max);
+                    // The window shows thousandths: tell it only when they change.
+                    long thousandths = max > 0 ? have * 1000 / max : have;
+                    if (thousandths != shown) {
+                        shown = thousandths;
+                        progress(true, have, max);
+                    }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.cloud.dialog;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -14,7 +15,6 @@ import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 
-import java.io.File;
 import java.util.Collections;
 
 /**
@@ -49,12 +49,11 @@ public class QrCodeLayout extends LinearLayout {
     public void start() {
         String page = QrViewManager.getInstance().getShowQr(AppConfig.get(getContext(), "YTS_SERVER") + "h5/game.html");
         String url = QrViewManager.getInstance().getUrl(page, Collections.singletonMap("p", String.valueOf(showPosition)));
-        File file = new File(getContext().getCacheDir(), "qr_layout.jpg");
-        if (QRCodeUtil.createQRImage(url, 400, 400, BitmapFactory.decodeResource(getResources(),
-                SubjectManager.getInstance().getQrCenterImg()), file.getPath())) {
-            qr.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+        Bitmap code = QRCodeUtil.createQRBitmap(url, 400, 400, BitmapFactory.decodeResource(getResources(),
+                SubjectManager.getInstance().getQrCenterImg()));
+        if (code != null) {
+            qr.setImageBitmap(code);
         }
-        file.delete();
     }
 
     public void stop() {

@@ -42,9 +42,11 @@ public class MineCloudVipFragment extends MinePageFragment {
         ll_fields.addView(banner);
     }
 
+    /**
+     * The VIP state and the VIP games: the account's details this page shows.
+     */
     @Override
-    public void onShow() {
-        super.onShow();
+    protected void loadUserInfo() {
         CloudVipManager.getInstance().getVipInfo(new CloudVipManager.OnGetVipInfoListener() {
             @Override
             public void onSuccess(VipInfo vipInfo) {
