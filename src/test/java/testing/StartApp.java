@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -43,10 +44,13 @@ public class StartApp {
     /** The app's log tags that the start command prints. */
     private static final List<String> TAGS = java.util.Arrays.asList("SDKCore", "UpdateDownloader", "Launcher", "IPCServer");
     private final List<Dialog> seenDialogs = new ArrayList<>();
+    private final List<Dialog> closedDialogs = new ArrayList<>();
     private int seenLogs;
     private Activity front;
     private int shot;
     private boolean shop;
+    /** Whether the game in the cloud is on the message link (the stream config), and has asked for a login. */
+    private boolean cloudEnd = true, askedLogin, finished;
 
     @Test
     public void start() throws Exception {
@@ -54,6 +58,7 @@ public class StartApp {
         for (String item : System.getProperty("config", "stream").split(",")) {
             if (item.equals("cloud")) {
                 Host.set("YTS_IS_CLOUD", "true");
+                cloudEnd = false;
                 // A player's device is on the cloud side's message link: print what reaches it.
                 MessageSDK.attachPlayer(message -> print("player end got " + message.getPayload()));
             } else if (item.equals("shop")) {
@@ -68,6 +73,10 @@ public class StartApp {
             } else if (item.contains("=")) {
                 Host.set(item.substring(0, item.indexOf('=')), item.substring(item.indexOf('=') + 1));
             }
+        }
+        if (cloudEnd) {
+            // The game in the cloud: each message that reaches it is printed.
+            MessageSDK.getInstance("cloud", "key").setMessageHandler(message -> print("cloud end got " + message.getPayload()));
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -114,6 +123,10 @@ public class StartApp {
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                server.stop();
+                return;
+            }
             screenshot("after-" + key, frontWindow());
         }
         if (shop) {
@@ -150,12 +163,34 @@ public class StartApp {
                     print("  (not in the build: " + e.getMessage() + ")");
                 }
             }
+            if (front.isFinishing() && !finished) {
+                finished = true;
+                print("activity " + front.getClass().getName() + " finished");
+            }
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                print("process ended");
+                return;
+            }
+            for (Dialog dialog : seenDialogs) {
+                if (dialog.isShowing()) {
+                    closedDialogs.remove(dialog);
+                } else if (!closedDialogs.contains(dialog)) {
+                    closedDialogs.add(dialog);
+                    print("closed dialog " + dialog.getClass().getName());
+                }
+            }
             for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
                 if (!seenDialogs.contains(dialog)) {
                     seenDialogs.add(dialog);
                     Host.run(100);
                     opened("dialog", dialog.getClass().getName(), dialog.getWindow().getDecorView());
                 }
+            }
+            if (cloudEnd && !askedLogin && MessageSDK.getInstance("cloud", "key").isRunningCloud()) {
+                // As the real game does once the stream starts.
+                askedLogin = true;
+                print("the game in the cloud asks for a login");
+                MessageSDK.getInstance("cloud", "key").sendMessage("{\"event\":\"login\"}", (sent, why) -> print("  sent " + sent));
             }
         }
     }

@@ -29,6 +29,7 @@ import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterGuideWindow;
 import com.lordalia.stvgamesdk.plugin.utils.AppConfig;
+import com.lordalia.stvgamesdk.plugin.utils.ChannelUtils;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -167,8 +168,9 @@ public class Launcher {
         if (FloatBoxManager.getIns().isFloatBoxOpen()) {
             FloatMenuBtnWindow.showFloat(activity);
         }
-        // The guide to syncing the account to the phone is for a TV's remote.
-        if (!DensityUtil.isPhone(activity)) {
+        // The guide to syncing the account to the phone is for a TV's remote, on the channels
+        // whose exit prompt offers its second step (打开侧边栏).
+        if (!DensityUtil.isPhone(activity) && ChannelUtils.isMiguLogin()) {
             UserCenterGuideWindow.phoneGuidanceSwitch();
         }
         NoticeManager.getInstance().start();
@@ -251,11 +253,14 @@ public class Launcher {
     }
 
     /**
-     * Stops the stream, then ends the game through the host.
+     * Stops the stream, ends the game through the host, then closes the host's activity and ends
+     * the app's process.
      */
     public void exitSystem() {
         LOG.i(TAG, "exitSystem");
         PlayerViewManager.getInstance().stopGame();
         onExit();
+        activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

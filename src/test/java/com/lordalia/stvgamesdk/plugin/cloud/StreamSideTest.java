@@ -151,6 +151,18 @@ public class StreamSideTest {
     }
 
     @Test
+    public void aLoginRequestOfTheCloudGameBeforeThePlayersLoginKeepsTheChoicesAndIsAnsweredOnceTheyLogIn() {
+        startStreaming();
+        fromCloud("{\"event\":\"login\"}");
+        Host.run(300);
+        assertNotNull(PluginHost.shown(LoginTvDialog.class));
+        assertTrue(cloud.isEmpty());
+        PluginHost.loginAsVisitor();
+        Host.until("login answer", () -> cloud.size() == 1);
+        assertEquals("4", GsonUtil.parseJsonToBean(cloud.get(0), ApiEventMsg.class).getValue().get("loginType"));
+    }
+
+    @Test
     public void aPayRequestOfTheCloudGameIsAnsweredUnpaid() {
         startStreaming();
         fromCloud("{\"event\":\"pay\",\"value\":{\"orderId\":\"o-1\",\"goodsId\":\"g-6\",\"money\":\"6\",\"payDesc\":\"60钻石\",\"attach\":\"a%20b\"}}");

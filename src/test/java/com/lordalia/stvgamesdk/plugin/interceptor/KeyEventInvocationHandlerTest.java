@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import testing.Host;
 import testing.PluginHost;
@@ -50,7 +51,7 @@ public class KeyEventInvocationHandlerTest {
     }
 
     @Test
-    public void backOnAPhoneAsksToExitAndOkEndsTheGameThroughTheHost() {
+    public void backOnAPhoneAsksToExitAndOkEndsTheGameThroughTheHostThenTheApp() {
         Host.set("YTS_CLOUD_TYPE", "");
         Activity activity = host.launch();
         PluginHost.press(activity.getWindow(), KeyEvent.KEYCODE_BACK);
@@ -60,6 +61,8 @@ public class KeyEventInvocationHandlerTest {
         prompt.findViewById(R.id.alert_dia_ok).performClick();
         assertTrue(host.calls.contains("exit"));
         assertFalse(prompt.isShowing());
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     // The rules these rest on.

@@ -258,8 +258,8 @@ public class PlayerViewManager {
             if ("login".equals(msg.getEvent())) {
                 LoginInfo4Cloud loginInfo4Cloud = MainPresenter.getInstance().getLoginInfo();
                 // A login status of 1 is reset to 0 before a new login starts. Other values are
-                // left as they are.
-                if (loginInfo4Cloud.getLoginStatus() == 1) {
+                // left as they are; before the player's first login there is none.
+                if (loginInfo4Cloud != null && loginInfo4Cloud.getLoginStatus() == 1) {
                     loginInfo4Cloud.setLoginStatus(0);
                 }
                 login();

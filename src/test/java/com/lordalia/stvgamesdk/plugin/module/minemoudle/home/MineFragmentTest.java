@@ -105,6 +105,14 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void theVersionWithoutAnArrowStandsAtTheRightEndOfItsRow() {
+        startAsVisitor("");
+        openMine();
+        ViewGroup row = (ViewGroup) view(R.id.rl_version);
+        assertEquals(row.getWidth() - row.getPaddingRight(), row.findViewById(R.id.tv_right).getRight());
+    }
+
+    @Test
     public void thePersonalCenterShowsTheAccountPageInAWindowOfItsOwnUntilClosed() {
         startAsVisitor("");
         MineFragment.showMineCenter(Launcher.activity);
