@@ -50,7 +50,9 @@ public class StartApp {
     private int shot;
     private boolean shop;
     /** Whether the game in the cloud is on the message link (the stream config), and has asked for a login. */
-    private boolean cloudEnd = true, askedLogin, finished;
+    private boolean cloudEnd = true, askedLogin;
+    /** Whether the front activity's finish is printed. */
+    private boolean finished;
 
     @Test
     public void start() throws Exception {
@@ -122,8 +124,7 @@ public class StartApp {
             ((ShadowViewRootImpl) Shadow.extract(target.getViewRootImpl())).callWindowFocusChanged(true);
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            settle();
-            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            if (!settle()) {
                 server.stop();
                 return;
             }
@@ -139,8 +140,12 @@ public class StartApp {
         server.stop();
     }
 
-    /** Runs the app for a while, following started activities and noting new dialogs. */
-    private void settle() throws Exception {
+    /**
+     * Runs the app for a while, following started activities and noting new dialogs.
+     *
+     * @return false once the app's process has ended
+     */
+    private boolean settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             Host.run(500);
             List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
@@ -169,7 +174,7 @@ public class StartApp {
             }
             if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 print("process ended");
-                return;
+                return false;
             }
             for (Dialog dialog : seenDialogs) {
                 if (dialog.isShowing()) {
@@ -193,6 +198,7 @@ public class StartApp {
                 MessageSDK.getInstance("cloud", "key").sendMessage("{\"event\":\"login\"}", (sent, why) -> print("  sent " + sent));
             }
         }
+        return true;
     }
 
     private View frontWindow() {
