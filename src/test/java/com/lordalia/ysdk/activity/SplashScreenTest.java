@@ -108,6 +108,16 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void fusionPackageStillStartsAfterTheSplashWhenTheServersEarlyReplyCarriesNoStart() {
+        Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
+        server.route("sdk/startType", request -> GameServer.fail(1, "busy"));
+        startSplash();
+        Host.run(4500);
+        assertEquals("com.lordalia.MainActivity", nextStarted().getComponent().getClassName());
+        assertEquals("nativeApp", runType());
+    }
+
+    @Test
     public void startTypeQueryErrorOffersRetryAndExit() {
         Host.set("YTS_CLOUD_TYPE", "sub_pack_stream");
         server.stop();

@@ -55,6 +55,10 @@ public abstract class SplashScreen2Activity extends PluginActivity {
     private ImageView iv_splash_view;
     private boolean isCountDownFinish;
     /**
+     * Set by the server's start-type reply, also by one that carries no start.
+     */
+    private boolean isServerResponse;
+    /**
      * Set on the first toMain call, so the timer and the server reply cannot both launch.
      */
     private boolean hasIntent;
@@ -126,7 +130,7 @@ public abstract class SplashScreen2Activity extends PluginActivity {
                     // For fusion packages, a missing server reply defers the launch to
                     // onServerResponse.
                     if (isFusion()) {
-                        if (start != null) {
+                        if (isServerResponse) {
                             toMain();
                         }
                     } else {
@@ -149,6 +153,7 @@ public abstract class SplashScreen2Activity extends PluginActivity {
      * Launches only if the timer has already finished. Otherwise the timer callback will launch.
      */
     private void onServerResponse() {
+        isServerResponse = true;
         if (isCountDownFinish)
             toMain();
     }

@@ -241,6 +241,7 @@ public class UpdateHelper {
                 }
             } else {
                 LOG.i("UpdateHelper", "dat update error: code " + code);
+                response.body().close();
                 if(ApiConstant.netWorkConfig.isReset()){
                     subscriber.onCompleted();
                 }else{
@@ -310,7 +311,9 @@ public class UpdateHelper {
                 Request request = builder.url(url).build();
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
-                    subscriber.onNext(response.body().contentLength());
+                    long length = response.body().contentLength();
+                    response.body().close();
+                    subscriber.onNext(length);
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
