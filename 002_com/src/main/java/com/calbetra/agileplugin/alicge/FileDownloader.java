@@ -12,6 +12,8 @@ final class FileDownloader implements Downloader {
             } catch (Exception e) {
                 callback.onError(e);
             }
+        } else {
+            callback.onError(new IllegalArgumentException("empty url, path or name, or no http client"));
         }
     }
 }

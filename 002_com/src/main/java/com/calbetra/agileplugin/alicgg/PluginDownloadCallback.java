@@ -37,8 +37,9 @@ final class PluginDownloadCallback implements HttpClient.ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         File file = new File(this.filePath);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             InputStream inputStream = response.getInputStream();
             byte[] buffer = new byte[1024];
 
@@ -100,6 +101,8 @@ final class PluginDownloadCallback implements HttpClient.ResponseCallback {
                 return;
             }
         } catch (Exception e) {
+            IoUtils.close(outputStream);
+            response.release();
             if (this.listener != null) {
                 this.listener.onFailure(new PluginInfo2(this.plugin.getPluginName(), -1, 107, e));
             }

@@ -38,6 +38,7 @@ final class UpdateCheckCallback implements HttpClient.ResponseCallback {
             reader.close();
             response.release();
         } catch (Exception e) {
+            response.release();
             if (this.listener != null) {
                 listener.onFailure(new PluginInfo2(plugin.getPluginName(), -1, 100, e));
             }

@@ -30,7 +30,7 @@ class DownloadTask implements Callable<Exception> {
 
 
         synchronized (lock) {
-            if (!finished) {
+            while (!finished) {
                 lock.wait();
             }
         }

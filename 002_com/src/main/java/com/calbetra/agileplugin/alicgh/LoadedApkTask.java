@@ -46,6 +46,7 @@ final class LoadedApkTask implements Callable<Boolean> {
             mLoadedApk.set(application, loadedApk);
         } catch (Exception e) {
             Log.e("APlugin", "set LoadedApk error: ", e);
+            return false;
         }
         return true;
     }

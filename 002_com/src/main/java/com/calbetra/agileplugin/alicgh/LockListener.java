@@ -1,6 +1,7 @@
 package com.calbetra.agileplugin.alicgh;
 
 import com.calbetra.agileplugin.entity.PluginInfo2;
+import com.calbetra.agileplugin.entity.PluginUpdateInfo;
 import com.calbetra.agileplugin.alicgg.UpdateListener;
 
 /**
@@ -20,8 +21,8 @@ class LockListener implements UpdateListener {
     }
 
     @Override
-    public void onSuccess(PluginInfo2 info) {
-        task.result = info;
+    public void onSuccess(PluginUpdateInfo info) {
+        task.result = (PluginInfo2) info;
         // Result is written before the lock is taken, so a thread that sees done under the lock
         // also sees result.
         synchronized (lock) {
@@ -31,8 +32,8 @@ class LockListener implements UpdateListener {
     }
 
     @Override
-    public void onFailure(PluginInfo2 info) {
-        task.result = info;
+    public void onFailure(PluginUpdateInfo info) {
+        task.result = (PluginInfo2) info;
         synchronized (lock) {
             task.done = true;
             lock.notifyAll();

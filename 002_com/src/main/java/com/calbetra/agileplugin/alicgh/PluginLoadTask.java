@@ -30,7 +30,7 @@ class PluginLoadTask implements Callable<PluginInfo2> {
         synchronized (lock) {
             // Checking done under the lock covers a listener that finished first; waiting then
             // would never be woken.
-            if (!done) lock.wait();
+            while (!done) lock.wait();
         }
         return result;
     }

@@ -87,8 +87,7 @@ public class DynamicMappingTable {
     /**
      * Appends to earlier entries, re-sorts and rebuilds the ranges over the whole list. Grouping
      * relies on the comparator placing equal processName_launchMode keys next to each other. start
-     * is a group's first index; end is set to its last index only when the group has more than one
-     * entry.
+     * is a group's first index; end is its last index.
      */
     public void indexActivities(List<ActivityInfo> activityInfoList) {
         activities.addAll(activityInfoList);
@@ -102,6 +101,7 @@ public class DynamicMappingTable {
             if (!currentKey.equals(lastKey)) {
                 Range range = new Range();
                 range.start = index;
+                range.end = index;
                 activityRanges.put(currentKey, range);
                 lastKey = currentKey;
             } else {
@@ -129,6 +129,7 @@ public class DynamicMappingTable {
             if (!currentKey.equals(lastKey)) {
                 Range range = new Range();
                 range.start = index;
+                range.end = index;
                 serviceRanges.put(currentKey, range);
                 lastKey = currentKey;
             } else {
@@ -190,7 +191,7 @@ public class DynamicMappingTable {
             int totalLockSize = (range.end + nextLevelLockCount) * ITEM_LEN;
             if (totalLockSize <= CAPACITY) {
                 FileLock lock = null;
-                int size = (range.end - range.start) * ITEM_LEN;
+                int size = (range.end - range.start + 1) * ITEM_LEN;
                 // Slot i starts at (i + nextLevelLockCount) * ITEM_LEN + baseOffset. For example,
                 // with lockCount 4, 10 activities and service index 2: (2 + 10) * 33 + 4 = 400.
                 int offset = (range.start + nextLevelLockCount) * ITEM_LEN + baseOffset;
@@ -201,7 +202,7 @@ public class DynamicMappingTable {
                         buffer.position(offset);
                         byte[] buf = new byte[size];
                         buffer.get(buf, 0, size);
-                        for (int i = 0; i < range.end - range.start; ++i) {
+                        for (int i = 0; i <= range.end - range.start; ++i) {
                             int itemOffset = i * ITEM_LEN;
                             if (buf[itemOffset] != 0 && key.equals(new String(buf, itemOffset + HEADER_LEN, MD5_STR_LEN))) {
                                 result = range.start + i;
@@ -275,7 +276,7 @@ public class DynamicMappingTable {
             int totalLockSize = (range.end + nextLevelLockCount) * ITEM_LEN;
             if (totalLockSize <= CAPACITY) {
                 FileLock lock = null;
-                int size = (range.end - range.start) * ITEM_LEN;
+                int size = (range.end - range.start + 1) * ITEM_LEN;
                 int offset = (range.start + nextLevelLockCount) * ITEM_LEN + baseOffset;
                 try {
                     lock = channel.lock(offset, size, false);
@@ -284,7 +285,7 @@ public class DynamicMappingTable {
                         buffer.position(offset);
                         byte[] buf = new byte[size];
                         buffer.get(buf, 0, size);
-                        for (int i = 0; i < range.end - range.start; ++i) {
+                        for (int i = 0; i <= range.end - range.start; ++i) {
                             int itemOffset = i * ITEM_LEN;
                             if (buf[itemOffset] == 0) {
                                 if (result == -1) {

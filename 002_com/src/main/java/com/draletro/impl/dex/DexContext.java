@@ -12,7 +12,6 @@ import com.draletro.impl.proxy.ApkPluginLoader;
 import com.draletro.impl.util.ReportState;
 import com.draletro.impl.util.SdkLog;
 import com.draletro.impl.util.ThreadPools;
-import com.draletro.play.gamepad.GamePadServiceImpl;
 import com.draletro.play.sdk.ILightPlay;
 import com.draletro.play.sdk.SDKLoader;
 
@@ -302,8 +301,10 @@ public final class DexContext {
                 "init end<DexLoader.init-GetClassLoader> CreateILP..");
 
         if (initGamePadService(DexContext.this)) {
-          GamePadServiceImpl gps = new GamePadServiceImpl();
-          gps.setResource(PluginResources.resources, "com.lp.sdk.plugin");
+          Method m = findMethod(gamePadService, "setResource", Resources.class, String.class);
+          if (m != null) {
+            invokeMethod(gamePadService, m, PluginResources.resources, "com.lp.sdk.plugin");
+          }
           SdkLog.debug("DexContext", "create GamePadServiceImpl: " + gamePadService);
         } else {
           SdkLog.debug("DexContext", "create GamePadServiceImpl failed");

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
-import android.os.Environment;
 
 import com.draletro.impl.util.SdkLog;
 import com.draletro.impl.util.SdkUtils;
@@ -35,7 +34,7 @@ public final class DexLoader {
     String libDir = SdkUtils.getLibDir(this.context);
     if (dexClassLoader == null) {
       if (SdkUtils.initialized) {
-        String currentDexPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+        String currentDexPath = this.context.getFilesDir().getAbsolutePath()
             + "/lite-plugin/lightplay-sdk-plugin-release.apk";
         dexClassLoader = new DexClassLoader(currentDexPath, sdkDir,
                 libDir, Context.class.getClassLoader());
@@ -49,7 +48,7 @@ public final class DexLoader {
     Application application = (Application) this.context;
     if (SdkUtils.initialized) {
       Context baseContext = application.getBaseContext();
-      String apkPath = Environment.getExternalStorageDirectory()
+      String apkPath = this.context.getFilesDir()
           .getAbsolutePath()
           + "/lite-plugin/lightplay-sdk-plugin-release.apk";
       initResources(baseContext, apkPath);

@@ -83,7 +83,7 @@ public final class ErrorReporter implements Runnable {
             param.put(
                 "date",
                 new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss.SSS ZZZZ", Locale.getDefault())
+                    "yyyy-MM-dd HH:mm:ss.SSS ZZZZ", Locale.getDefault())
                     .format(new Date()));
             param.put("area_type", ReportState.appId != null && ReportState.appId.contains("migu") ? 1 : 4031);
             param.put("client_self_address", "");
@@ -139,6 +139,8 @@ public final class ErrorReporter implements Runnable {
             } catch (IOException iOException) {
                 iOException.printStackTrace();
             }
+        } else if (response != null) {
+            response.close();
         }
         ReportState.errorMessages.delete(0, ReportState.errorMessages.length());
     }

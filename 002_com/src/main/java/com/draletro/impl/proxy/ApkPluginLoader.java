@@ -51,10 +51,10 @@ public final class ApkPluginLoader implements SDKLoader {
     {
         int result = 0;
 
-        // Local mode: unpack the plugin APK from external storage instead of downloading it.
+        // Local mode: unpack the plugin APK from the app's own files folder instead of downloading it.
         if (SdkUtils.useLocalPlugin)
         {
-            if (checkUnzipped(ApkUnzipper.unzip(Environment.getExternalStorageDirectory().getAbsolutePath()
+            if (checkUnzipped(ApkUnzipper.unzip(this.context.getFilesDir().getAbsolutePath()
                     + "/lite-plugin/lightplay-sdk-plugin-release.apk",
                     this.context.getFilesDir().getAbsolutePath() + "/lp-sdk/"), new StringBuilder()) != 0)
             {
@@ -185,6 +185,8 @@ public final class ApkPluginLoader implements SDKLoader {
                 }
             } else
             {
+                if (httpResponse != null)
+                    httpResponse.close();
                 response = null;
             }
 
@@ -352,6 +354,8 @@ public final class ApkPluginLoader implements SDKLoader {
                                 fileOutputStream.write(buffer, 0, read);
                                 instance.update(buffer, 0, read);
                             }
+                        } else {
+                            downloadResponse.close();
                         }
 
                         downloadedMd5 = new BigInteger(1, instance.digest()).toString(16);

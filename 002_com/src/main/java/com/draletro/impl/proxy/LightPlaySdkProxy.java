@@ -907,7 +907,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[debug_set] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -1439,7 +1439,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isFullScreen] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -1471,7 +1471,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[getRetrievedTime] can not be found");
          }
 
-         return (Integer) value;
+         return value != null ? (Integer) value : 0;
       }
    }
 
@@ -1562,7 +1562,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // Getters convert by constant name through valueOf, while setters convert by ordinal. The
          // host and loaded PlayQualityLevel must therefore agree on both names and order. valueOf
          // throws IllegalArgumentException for a name the host enum lacks.
-         return PlayQualityLevel.valueOf(((Enum) value).name());
+         return value != null ? PlayQualityLevel.valueOf(((Enum) value).name()) : null;
       }
    }
 
@@ -2331,7 +2331,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isNativeIME] can not be found");
          }
 
-         return (Boolean) isProxy;
+         return isProxy != null && (Boolean) isProxy;
       }
    }
 
@@ -2348,7 +2348,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isH265] can not be found");
          }
 
-         return (Boolean) isProxy;
+         return isProxy != null && (Boolean) isProxy;
       }
    }
 
@@ -2762,7 +2762,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isVibrateOpend] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -2779,7 +2779,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isGameVibrateOpend] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -2813,7 +2813,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[getBitRateKbps] can not be found");
          }
 
-         return (Integer) value;
+         return value != null ? (Integer) value : 0;
       }
    }
 
@@ -2830,7 +2830,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[getMaxTotalVPad] can not be found");
          }
 
-         return (Integer) value;
+         return value != null ? (Integer) value : 0;
       }
    }
 
@@ -2847,7 +2847,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isShowCursor] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -2936,7 +2936,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
 
          // PlayBitRate is converted by name here but by ordinal in setBitRateEnum and
          // setStreamParams. Both enums must match in names and in declaration order.
-         return PlayBitRate.valueOf(((Enum) io).name());
+         return io != null ? PlayBitRate.valueOf(((Enum) io).name()) : PlayBitRate.MIDDLE;
       }
    }
 
@@ -2976,7 +2976,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // Converted by name, while setFrameRate and setStreamParams go by ordinal. A loaded
          // constant name missing from the host PlayFrameRate makes valueOf throw
          // IllegalArgumentException.
-         return PlayFrameRate.valueOf(((Enum) io).name());
+         return io != null ? PlayFrameRate.valueOf(((Enum) io).name()) : PlayFrameRate.F60;
       }
    }
 
@@ -3027,7 +3027,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isMouseRelativeMode] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -3046,7 +3046,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isSupport4K] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -3095,7 +3095,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isFullLandScape] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -3142,7 +3142,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isLsUseIpV6] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -3159,7 +3159,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isDisableAllInputCmd] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -3176,7 +3176,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e("Invoke Error", "error: method[isDisableInputMouseAndKeyBoard] can not be found");
          }
 
-         return (Boolean) value;
+         return value != null && (Boolean) value;
       }
    }
 

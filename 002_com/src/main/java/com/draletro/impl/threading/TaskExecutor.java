@@ -43,7 +43,7 @@ public final class TaskExecutor {
         return mainThreadExecutor;
     }
 
-    public static Executor getNetworkExecutor() {
+    public static synchronized Executor getNetworkExecutor() {
         if (initialized.compareAndSet(false, true)) {
             threadPool = new ThreadPoolExecutor(poolSize,
                     Integer.MAX_VALUE,

@@ -8,6 +8,6 @@ public class SDKConfig {
      * The flag is static, so it applies process-wide, not per instance.
      */
     public static void logEnable(boolean logEnable) {
-        SdkUtils.logEnabled = logEnable;
+        SdkUtils.debugEnabled = logEnable;
     }
 }
