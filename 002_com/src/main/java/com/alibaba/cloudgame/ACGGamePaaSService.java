@@ -272,7 +272,7 @@ public class ACGGamePaaSService {
         if (SERVICE_INSTANCE_MAP.containsKey(bizId)) {
             instance = SERVICE_INSTANCE_MAP.get(bizId);
         } else {
-            if (SERVICE_INSTANCE_MAP.size() <= MAX_INSTANCE_COUNT) {
+            if (SERVICE_INSTANCE_MAP.size() < MAX_INSTANCE_COUNT) {
                 instance = new ACGGamePaaSService(bizId);
                 SERVICE_INSTANCE_MAP.put(bizId, instance);
             } else {
@@ -447,7 +447,8 @@ public class ACGGamePaaSService {
         CGSystemInfoProtocol cgSystemInfoProtocol = ZennoRioService.getService(CGSystemInfoProtocol.class);
         String utdid = "";
         if (cgSystemInfoProtocol != null && cgSystemInfoProtocol.getSystemInfoMap() != null) {
-            utdid = String.valueOf(cgSystemInfoProtocol.getSystemInfoMap().get("utdid"));
+            Object utdidValue = cgSystemInfoProtocol.getSystemInfoMap().get("utdid");
+            utdid = utdidValue == null ? "" : String.valueOf(utdidValue);
         }
         Map paramsMap = new HashMap();
         paramsMap.put("appKey", mAppKey);
@@ -498,7 +499,7 @@ public class ACGGamePaaSService {
                     getACGCoreManager().mJSInitDuration = System.currentTimeMillis() - getACGCoreManager().mJSInitStartTime;
                     LogUtil.e(TAG, "cgJSCoreProtocol.init bizId:" + mBizId + " result=" + result);
                     JSONObject jsonObject = JSON.parseObject(result);
-                    if (jsonObject != null && jsonObject.getBoolean("isSDKInitSuccess")) {
+                    if (jsonObject != null && jsonObject.getBooleanValue("isSDKInitSuccess")) {
                         innerInit(handlerId);
                     }
                 }

@@ -136,16 +136,22 @@ public class JsInitManager {
   }
 
   final void loadDefaultWebView() {
+    // The WebView that held the failed page is dropped, so buildWebView makes a new one and loads
+    // the default page into it.
+    this.webView = null;
+    webViewCreated = false;
     WebView webView = buildWebView(mContext, new JSLoadCallBack() {
 
       @Override
       public void onLoadSuccess() {
         onInitSuccess();
+        notifyInitSuccess();
       }
 
       @Override
       public void onLoadFail() {
-        hotFixDowngrade(initBizId, null);
+        // The default page is the last fallback, so its failure ends the init.
+        notifyInitFailed();
       }
     });
     if (webView == null) {
@@ -545,9 +551,9 @@ public class JsInitManager {
         WebView.setWebContentsDebuggingEnabled(false);
       }
     } else {
-      // A WebView is built at most once per manager. Later calls load nothing, return the existing
-      // instance and post onLoadSuccess. new Handler() binds to the calling thread's Looper, so
-      // the caller must have one.
+      // A WebView is built once per manager, or again after loadDefaultWebView drops it. Later
+      // calls load nothing, return the existing instance and post onLoadSuccess. new Handler()
+      // binds to the calling thread's Looper, so the caller must have one.
       Handler handler = new Handler();
       handler.post(new Runnable() {
         @Override

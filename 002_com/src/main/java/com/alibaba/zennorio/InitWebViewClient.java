@@ -40,7 +40,7 @@ class InitWebViewClient extends WebViewClient {
                         .append(manager.mPageLoaded)
                         .toString());
         // The error callbacks below clear mPageLoaded before the page finishes, so a page with an
-        // error never reports success.
+        // error, or an HTTP error of the page itself, never reports success.
         if (manager.mPageLoaded) {
             callBack.onLoadSuccess();
         }
@@ -77,15 +77,18 @@ class InitWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // Any HTTP error clears mPageLoaded, even for non-main-frame requests. It never calls
-        // onLoadFail, so the only effect on the load is that onPageFinished skips success.
+        // Only an HTTP error of the page itself clears mPageLoaded; one of a secondary resource is
+        // just tracked. It never calls onLoadFail, so the only effect on the load is that
+        // onPageFinished skips success.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.e("CGJsInitManager",
                     LogStringUtil.newBuilder("onReceivedHttpError : ")
                             .append(errorResponse.getStatusCode())
                             .append(request.isForMainFrame())
                             .toString());
-            manager.mPageLoaded = false;
+            if (request.isForMainFrame()) {
+                manager.mPageLoaded = false;
+            }
 
             Map<String, Object> eventTags = new HashMap<>();
             eventTags.put("event", "initWebView");

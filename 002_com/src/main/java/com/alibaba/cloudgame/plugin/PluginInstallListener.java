@@ -42,13 +42,14 @@ class PluginInstallListener implements PluginInitListener {
             AgilePluginManager.instance().install(pluginName, PluginInstallListener.this,
                 pluginData.getPluginUpdateListener() == null ? pluginManager.new DefaultUpdateListener(pluginName, bizId)
                     : pluginData.getPluginUpdateListener());
+            // The retry reports its own result, so this failure is not passed on.
+            return;
         } else {
             if (!pluginData.mNotDependentPlugin) {
                 pluginManager.sendPluginInstallFail(installInfo, bizId);
             }
         }
-        // This fires for every failure of a dependent plugin, including one that is about to be
-        // retried.
+        // This fires for a failure of a dependent plugin once no retry is left.
         if (!pluginData.mNotDependentPlugin) {
             pluginManager.onLoadCallback(false, pluginName);
         }

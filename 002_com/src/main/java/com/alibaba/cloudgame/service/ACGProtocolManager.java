@@ -47,6 +47,8 @@ public class ACGProtocolManager {
             instance = S_INTANCE_MAP_WITH_BIZ_ID.get(bizId);
         } else {
             synchronized (S_INTANCE_MAP_WITH_BIZ_ID) {
+                // Another thread may have stored a manager for this id since the check above.
+                instance = S_INTANCE_MAP_WITH_BIZ_ID.get(bizId);
                 if (null == instance) {
                     instance = new ACGProtocolManager();
                     S_INTANCE_MAP_WITH_BIZ_ID.put(bizId, instance);

@@ -41,8 +41,8 @@ public class ZennoRioService {
   public static <T> T getService(final Class<T> serviceCls) {
     if (serviceCls != null) {
       String name = serviceCls.getName();
-      if (S_INSTANCE.mServices.containsKey(name)) {
-        synchronized (S_INSTANCE.mServices) {
+      synchronized (S_INSTANCE.mServices) {
+        if (S_INSTANCE.mServices.containsKey(name)) {
           return (T) S_INSTANCE.mServices.get(name);
         }
       }
@@ -77,8 +77,8 @@ public class ZennoRioService {
   public static <T> void unRegisterService(final Class<T> serviceCls) {
     if (serviceCls != null) {
       String name = serviceCls.getName();
-      if (S_INSTANCE.mServices.size() > 0 && S_INSTANCE.mServices.containsKey(name)) {
-        synchronized (S_INSTANCE.mServices) {
+      synchronized (S_INSTANCE.mServices) {
+        if (S_INSTANCE.mServices.size() > 0 && S_INSTANCE.mServices.containsKey(name)) {
           S_INSTANCE.mServices.remove(name);
         }
       }

@@ -199,6 +199,7 @@ public class PluginUtils {
 
     /**
      * Reads the signature from META-INF/CERT.RSA; if that fails, parses the signatures from the apk itself.
+     * Returns null when the package manager cannot parse the archive.
      */
     public static PackageInfo getPackageInfoWithSignatures(PackageManager packageManager, String apkFilePath) {
         // Only the first META-INF/CERT.RSA entry is used, giving at most one signature. The
@@ -243,7 +244,9 @@ public class PluginUtils {
                 | PackageManager.GET_CONFIGURATIONS);
         // Replaces whatever signatures the archive parse produced with the ones read above, which
         // may be null.
-        info.signatures = signatures;
+        if (info != null) {
+            info.signatures = signatures;
+        }
         return info;
     }
 }

@@ -57,6 +57,10 @@ class FileCopyListener implements IEnLoaderListener {
                }
              } catch (Exception e) {
                 LogUtil.e("CGDownloaderHelper", "copySdcardFile: toFile " + saveFileName + " ex  " + e.getMessage());
+                // A failed copy leaves a missing or partial file, so it is reported as a failure.
+                // The streams are still closed below.
+                callback.onFailed(new ErrorResponseException(-1, "copyFail: " + e.getMessage()));
+                return;
              } finally {
                 if (in != null) {
                    try {

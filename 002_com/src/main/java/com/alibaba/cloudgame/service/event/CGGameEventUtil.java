@@ -46,10 +46,11 @@ public class CGGameEventUtil {
     boolean bACG = false;
     long l0 = System.currentTimeMillis();
     BufferedReader in = null;
+    Process process = null;
     try {
       // Sends one packet (-c 1) with a 1 s deadline (-w 1), so the process ends after about a
       // second.
-      final Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-i", "1", "-w", "1", host});
+      process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-i", "1", "-w", "1", host});
       int waitFor = process.waitFor();
       LogUtil.i(CGGameEventUtil.class.getName(), "checkNetWorkAccessAble waitFor = [" + waitFor + "]");
       // The exit code sets only the initial result. The output lines below can override it, and
@@ -83,6 +84,10 @@ public class CGGameEventUtil {
         } catch (IOException e) {
           e.printStackTrace();
         }
+      }
+      // destroy also closes the process's streams, including the unread error stream.
+      if (process != null) {
+        process.destroy();
       }
     }
     LogUtil.i(CGGameEventUtil.class.getName(), "checkNetWorkAccessAble cost  = [" + (System.currentTimeMillis() - l0) + "]");

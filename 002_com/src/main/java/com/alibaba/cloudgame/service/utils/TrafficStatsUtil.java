@@ -120,8 +120,9 @@ public class TrafficStatsUtil {
                 TrafficStats.tagFileDescriptor(fd);
             } else {
                 Class<?> classBuilder = Class.forName("com.android.server.NetworkManagementSocketTagger");
-                // Below API 28, the static tagger instance does the tagging.
-                Field field = classBuilder.getField("tagger");
+                // Below API 28, the static tagger instance does the tagging. It is a private field of
+                // the superclass, dalvik.system.SocketTagger, so getField cannot see it.
+                Field field = classBuilder.getSuperclass().getDeclaredField("tagger");
                 field.setAccessible(true);
                 Object tagger = field.get(null);
                 Method tagMethod = tagger.getClass().getMethod("tag", FileDescriptor.class);

@@ -1,5 +1,6 @@
 package com.alibaba.zennorio.plugin.httpclient;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.zennorio.service.utils.DetectExecutor;
@@ -24,7 +25,14 @@ class RequestTask {
                         // Only status 200 counts as success; anything else, including a failed
                         // connection with code 0, goes to handleResponse and onFailure.
                         if (response.code == 200) {
-                            callBack.onSuccess(callBack.parseResponse(response));
+                            Object result = callBack.parseResponse(response);
+                            // A body that could not be read parses to null and is a failure, with
+                            // a null message as in handleResponse.
+                            if (result != null) {
+                                callBack.onSuccess(result);
+                            } else {
+                                callBack.onFailure(response.code, null);
+                            }
                         } else {
                             callBack.handleResponse(response);
                         }
@@ -40,7 +48,14 @@ class RequestTask {
                         // Content-Type header is set here.
                         HttpResponse response = client.post(url, ip, buildBody(paramsMap, null), contentType(paramsMap, null), headerMap);
                         if (response.code == 200) {
-                            callBack.onSuccess(callBack.parseResponse(response));
+                            Object result = callBack.parseResponse(response);
+                            // A body that could not be read parses to null and is a failure, with
+                            // a null message as in handleResponse.
+                            if (result != null) {
+                                callBack.onSuccess(result);
+                            } else {
+                                callBack.onFailure(response.code, null);
+                            }
                         } else {
                             callBack.handleResponse(response);
                         }
@@ -75,13 +90,13 @@ class RequestTask {
                 if (entry == null) {
                     continue;
                 }
-                urlBuilder.append(entry.getKey());
+                urlBuilder.append(Uri.encode(entry.getKey()));
                 urlBuilder.append("=");
-                urlBuilder.append(entry.getValue());
+                urlBuilder.append(Uri.encode(entry.getValue()));
                 urlBuilder.append("&");
             }
             // Drops the trailing "&", or the lone "?" for an empty map; {a=1, b=2} gives
-            // "url?a=1&b=2". Keys and values are not encoded.
+            // "url?a=1&b=2". Keys and values are percent-encoded, so {q=a b} gives "url?q=a%20b".
             request = urlBuilder.substring(0, urlBuilder.length() - 1);
         }
         return request;
@@ -105,9 +120,9 @@ class RequestTask {
                 } else {
                     sb.append("&");
                 }
-                sb.append(entry.getKey());
+                sb.append(Uri.encode(entry.getKey()));
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(entry.getValue()));
             }
             return sb.toString();
         } else if (!TextUtils.isEmpty(paramStr)) {

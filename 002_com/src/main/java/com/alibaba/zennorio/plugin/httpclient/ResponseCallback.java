@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 public abstract class ResponseCallback<T> {
     /**
      * Reads UTF-8 lines and adds "\n" after each, so output always ends with a newline; any
-     * exception gives null and may leave the stream open.
+     * exception gives null. The stream is closed either way.
      */
     private static String readStream(InputStream is) {
         try {
@@ -17,10 +17,14 @@ public abstract class ResponseCallback<T> {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            is.close();
             String state = sb.toString();
             return state;
         } catch (Exception e) {
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }

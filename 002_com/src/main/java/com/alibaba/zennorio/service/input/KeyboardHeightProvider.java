@@ -185,10 +185,13 @@ public class KeyboardHeightProvider extends PopupWindow {
     }
     int navBarHeight = KeyboardHeightUtil.getNavigationBarHeight(activity);
     // Heights not above the navigation bar, the frame's top inset or 10 px are dropped. A closed
-    // keyboard leaves only such gaps, so the observer gets no call for it.
+    // keyboard leaves only such gaps, so when the frame was measured the observer gets height 0.
     if (keyboardHeight <= navBarHeight || keyboardHeight <= rect.top || keyboardHeight <= 10) {
       //此时键盘高度不正确
       LogUtil.e(TAG, "keyboardHeight error:" + keyboardHeight + ", navigationBarHeight:" + navBarHeight);
+      if (rect.bottom >= 0) {
+        notifyKeyboardHeightChanged(0, orientation);
+      }
       return;
     }
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
