@@ -132,6 +132,19 @@ public class StreamSideTest {
     }
 
     @Test
+    public void aWindowClosedBeforeTheGamesConfigComesStartsNoStream() {
+        startStreaming();
+        HaiMaPlayerWindow window = PluginHost.shown(HaiMaPlayerWindow.class);
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", "com.example.cloudgame");
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        window.dismiss();
+        Host.run(1000);
+        assertEquals(0, ((ViewGroup) window.findViewById(R.id.play_root_view)).getChildCount());
+    }
+
+    @Test
     public void aLoginIsHandedToTheHostAndToTheCloudGameEachTimeItAsks() {
         startStreaming();
         Host.until("login choices", () -> PluginHost.shown(LoginTvDialog.class) != null);

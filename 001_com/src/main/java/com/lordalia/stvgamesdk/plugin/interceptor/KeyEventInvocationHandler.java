@@ -201,6 +201,7 @@ public class KeyEventInvocationHandler implements InvocationHandler {
                                 lastClickTime = System.currentTimeMillis();
                             }
                         }
+                        return true;
                     }
                 } else {
                     // Outside app id 1007, exit reacts to ACTION_DOWN. Within 1007 it reacts to

@@ -267,9 +267,12 @@ public class VipGamePageBanner extends PercentLinearLayout {
 
     private void setPointSelected(int position) {
         try {
-            // Any index outside the dot list ends in the catch. The dots and lastPointPosition
-            // then stay as they were.
-            bottomAdPointList.get(lastPointPosition).setBackgroundResource(R.drawable.vip_game_page_normal);
+            // A position outside the dot list ends in the catch. The dots and lastPointPosition
+            // then stay as they were; a lastPointPosition beyond the dots (fewer groups after a
+            // reload) is skipped.
+            if (lastPointPosition < bottomAdPointList.size()) {
+                bottomAdPointList.get(lastPointPosition).setBackgroundResource(R.drawable.vip_game_page_normal);
+            }
             bottomAdPointList.get(position).setBackgroundResource(R.drawable.vip_game_page_focus);
             lastPointPosition = position;
         } catch (Exception e) {
@@ -303,6 +306,20 @@ public class VipGamePageBanner extends PercentLinearLayout {
         };
 
         detectTimer.schedule(timerTask, minute, minute);
+    }
+
+    /**
+     * The flips stop with the window; the page that shows the banner starts them again
+     * (initHandAnim) each time it shows.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        detectTimer.purge();
     }
 
     /**

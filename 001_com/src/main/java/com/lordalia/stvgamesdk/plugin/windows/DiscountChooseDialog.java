@@ -91,6 +91,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
     private PercentRelativeLayout submit_box;
     private StvPayInfo stvPayInfo;
     private Subscription subscription;
+    private Subscription rechargeSubscription;
 
     public DiscountChooseDialog(@NonNull Context context, StvPayInfo stvPayInfo) {
         super(context);
@@ -135,7 +136,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         tv_goods_price = (TextView) view.findViewById(R.id.tv_goods_price);
         tv_original_price = (TextView) view.findViewById(R.id.tv_original_price);
         // The original price is struck through and stays hidden until a discount price is known.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_original_price.setVisibility(View.GONE);
         tv_fast_pay = (TextView) view.findViewById(R.id.tv_fast_pay);
         tv_discount = (TextView) view.findViewById(R.id.tv_discount);
@@ -288,6 +289,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
+                rechargeSubscription.unsubscribe();
             }
         });
 
@@ -311,7 +313,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         });
         // Either payment-success or recharge-success events close the dialog, but only while it is
         // showing.
-        RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
+        rechargeSubscription = RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
             @Override
             public void call(EventCloudVipRecharge eventCloudVipRecharge) {
                 if (eventCloudVipRecharge.event.equals("stv_payment_success")) {

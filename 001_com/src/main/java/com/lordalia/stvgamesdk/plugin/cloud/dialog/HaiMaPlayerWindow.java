@@ -163,7 +163,9 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
             @Override
             public void onResponse(HaimaConfig result) {
                 haimaConfig = result;
-                initPlayerView();
+                if (isShowing()) {
+                    initPlayerView();
+                }
                 play(packageName);
             }
         });

@@ -305,6 +305,7 @@ public class MessageFragment extends BaseFragment {
             if (!TextUtils.isEmpty(messageInfo.getMessageIconUrl())) {
                 Picasso.with(mContext).load(messageInfo.getMessageIconUrl()).into(viewHolder.iv_icon);
             } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.iv_icon);
                 viewHolder.iv_icon.setImageResource(R.drawable.uc_default_icon);
             }
 

@@ -382,7 +382,7 @@ public class DeviceRequest {
         gameQualityInfo.setMaxFrameRate(gameQualityInfoJSONObject.optInt("maxFrameRate"));
         gameQualityInfo.setMinFrameRate(gameQualityInfoJSONObject.optInt("minFrameRate"));
 
-        gameQualityInfo.setResolutionLevel(gameQualityInfoJSONObject.optInt("resolution"));
+        gameQualityInfo.setResolution(gameQualityInfoJSONObject.optInt("resolution"));
 
         gameQualityInfo.setSound(gameQualityInfoJSONObject.optInt("voiceStatus"));
         return gameQualityInfo;

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.module.minemoudle.home;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import testing.PluginServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,19 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void aClosedUserCenterNoLongerFollowsTheLogin() {
+        Host.set("YTS_CLOUD_TYPE", "");
+        new PluginHost().launch();
+        Host.until("login choices", () -> PluginHost.shown(com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog.class) != null);
+        selectMine();
+        View closed = view(R.id.ll_bind_layout);
+        PluginHost.shown(UserCenterDialog.class).dismiss();
+        PluginHost.loginAsVisitor();
+        Host.run(500);
+        assertEquals(View.GONE, closed.getVisibility());
+    }
+
+    @Test
     public void theVersionWithoutAnArrowStandsAtTheRightEndOfItsRow() {
         startAsVisitor("");
         openMine();
@@ -121,6 +136,16 @@ public class MineFragmentTest {
                 && ((UserMineItem) center.findViewById(R.id.rl_nickname)).getRightText().startsWith("游客"));
         MineFragment.dismissMCImmediately();
         assertNull(PluginHost.shown(UserMineDialog.class));
+    }
+
+    @Test
+    public void aNewActivityGetsAPersonalCenterOfItsOwn() {
+        new PluginHost().launch();
+        MineFragment.showMineCenter(Launcher.activity);
+        MineFragment.dismissMCImmediately();
+        new PluginHost().launch();
+        MineFragment.showMineCenter(Launcher.activity);
+        assertSame(Launcher.activity, ((ContextWrapper) PluginHost.shown(UserMineDialog.class).getContext()).getBaseContext());
     }
 
     @Test
@@ -153,6 +178,7 @@ public class MineFragmentTest {
         CertificationDialog form = PluginHost.shown(CertificationDialog.class);
         assertEquals("未成年人", confirmResult(form, idCard(1)));
         assertEquals("成年人", confirmResult(form, idCard(0)));
+        assertEquals("成年人", confirmResult(form, idCard(-40)));
 
         submit(form, "张三", idCard(0));
         PluginHost.shown(CertificationConfirmDialog.class).findViewById(R.id.btn_ok).performClick();
@@ -195,6 +221,23 @@ public class MineFragmentTest {
         TextView page = (TextView) view(R.id.tv_value);
         ViewFlipper games = (ViewFlipper) view(R.id.guide);
         Host.until("vip page", () -> page.getText().toString().contains("（剩余30天）") && games.getChildCount() == 2);
+    }
+
+    @Test
+    public void theVipGamesTurnNoMoreOnceTheUserCenterCloses() {
+        startAsVisitor("cloud_stream");
+        openMine();
+        view(R.id.rl_vip).performClick();
+        ViewFlipper games = (ViewFlipper) view(R.id.guide);
+        Host.until("vip games", () -> games.getChildCount() == 2);
+        PluginHost.shown(UserCenterDialog.class).dismiss();
+        Host.run(50);
+        int shown = games.getDisplayedChild();
+        long end = System.currentTimeMillis() + 5500;
+        while (System.currentTimeMillis() < end) {
+            Host.run(50);
+            assertEquals(shown, games.getDisplayedChild());
+        }
     }
 
     /** Presses a key on the user center as Android does: its focus moves when no view takes the key. */

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.module.minemoudle.home;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -69,6 +70,7 @@ import com.lordalia.stvgamesdk.plugin.windows.UserCenterIconDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCouponMall;
 import com.lordalia.stvgamesdk.plugin.windows.UserReBindDialog;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -79,10 +81,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     private static final String TAG = "MineFragment";
     // 是否是显示状态
     private boolean isShowWindow = false;
-    /**
-     * Static, so the value is shared by every MineFragment instance and outlives each of them.
-     */
-    private static PercentLinearLayout ll_left_mine;
+    private PercentLinearLayout ll_left_mine;
     // 个人信息面板
     private PersonalFragment personalFragment;
 
@@ -179,6 +178,8 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     private View account_setting_line_2;
     private PercentLinearLayout ll_person_layout;
     private PercentLinearLayout ll_bind_layout;
+    private Subscription vipRechargeSubscription;
+    private Subscription loginCompleteSubscription;
 
     private View initView(View rootView) {
         personalFragment = new PersonalFragment();
@@ -371,7 +372,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
         // A VIP refresh after recharge only happens under the same condition init uses: a stream
         // app with the float box open.
-        RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
+        vipRechargeSubscription = RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
             @Override
             public void call(EventCloudVipRecharge eventCloudVipRecharge) {
                 if ("recharge_success_ok".equals(eventCloudVipRecharge.event)) {
@@ -384,7 +385,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         });
         // A completed login re-runs the same steps as onShow, so the panel switches from
         // logged-out to logged-in layout without being reopened.
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        loginCompleteSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventConfigSuccess) {
                 if (eventConfigSuccess.event.equals("login_complete")) {
@@ -477,6 +478,8 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     @Override
     public void onFinish() {
         super.onFinish();
+        vipRechargeSubscription.unsubscribe();
+        loginCompleteSubscription.unsubscribe();
     }
 
     // 用户是否绑定邮箱
@@ -792,7 +795,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
      * 显示个人中心Dialog
      */
     public static void showMineCenter(Context context) {
-        if (userMineDialog == null) {
+        if (userMineDialog == null || ((ContextWrapper) userMineDialog.getContext()).getBaseContext() != context) {
             userMineDialog = new UserMineDialog(context);
         }
         if (!userMineDialog.isShowing())
