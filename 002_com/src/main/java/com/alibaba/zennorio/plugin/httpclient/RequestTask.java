@@ -25,14 +25,7 @@ class RequestTask {
                         // Only status 200 counts as success; anything else, including a failed
                         // connection with code 0, goes to handleResponse and onFailure.
                         if (response.code == 200) {
-                            Object result = callBack.parseResponse(response);
-                            // A body that could not be read parses to null and is a failure, with
-                            // a null message as in handleResponse.
-                            if (result != null) {
-                                callBack.onSuccess(result);
-                            } else {
-                                callBack.onFailure(response.code, null);
-                            }
+                            callBack.handleSuccess(response);
                         } else {
                             callBack.handleResponse(response);
                         }
@@ -48,14 +41,7 @@ class RequestTask {
                         // Content-Type header is set here.
                         HttpResponse response = client.post(url, ip, buildBody(paramsMap, null), contentType(paramsMap, null), headerMap);
                         if (response.code == 200) {
-                            Object result = callBack.parseResponse(response);
-                            // A body that could not be read parses to null and is a failure, with
-                            // a null message as in handleResponse.
-                            if (result != null) {
-                                callBack.onSuccess(result);
-                            } else {
-                                callBack.onFailure(response.code, null);
-                            }
+                            callBack.handleSuccess(response);
                         } else {
                             callBack.handleResponse(response);
                         }

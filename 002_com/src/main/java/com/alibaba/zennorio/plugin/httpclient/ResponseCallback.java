@@ -45,6 +45,19 @@ public abstract class ResponseCallback<T> {
         onFailure(response.code, msg);
     }
 
+    /**
+     * A body that could not be read parses to null and is a failure, with a null message as in
+     * handleResponse.
+     */
+    void handleSuccess(HttpResponse response) {
+        T result = parseResponse(response);
+        if (result != null) {
+            onSuccess(result);
+        } else {
+            onFailure(response.code, null);
+        }
+    }
+
     abstract public void onFailure(int code, String msg);
 
     abstract public void onSuccess(T result);
