@@ -105,14 +105,14 @@ public class UpdateHelper {
         handler.sendEmptyMessage(SHOW_DIALOG);
         getUpdateUrl(context).flatMap(new Func1<String, Observable<Long>>() {
             @Override
-            public Observable<Long> call(String s) {
-                LOG.i(TAG, "插件更新地址updateUrl:" + s);
-                url = s;
+            public Observable<Long> call(String updateUrl) {
+                LOG.i(TAG, "插件更新地址updateUrl:" + updateUrl);
+                url = updateUrl;
                 handler.sendEmptyMessage(DISMISS_DIALOG);
                 if (callback != null) {
                     callback.onIsForceUpdate(checkIsForceUpdate());
                 }
-                return getRemoteFileLength(s);
+                return getRemoteFileLength(updateUrl);
             }
         }).flatMap(new Func1<Long, Observable<File>>() {
             @Override
@@ -154,14 +154,14 @@ public class UpdateHelper {
             }
 
             @Override
-            public void onNext(Integer integer) {
-                LOG.i(TAG, integer + "");
-                if (integer == DOWNLOAD_COMPLETE || integer == HAS_DOWNLOAD) {
+            public void onNext(Integer state) {
+                LOG.i(TAG, state + "");
+                if (state == DOWNLOAD_COMPLETE || state == HAS_DOWNLOAD) {
                     dismissLoadingDialog();
                     if (callback != null) {
                         callback.onCompleteLastVersion(downloadSdkFile);
                     }
-                } else if (integer == DOWNLOAD_READY) {
+                } else if (state == DOWNLOAD_READY) {
                     LOG.i(TAG, "准备更新");
                     if (checkIsForceUpdate().equals("1")) {
                         handler.sendEmptyMessage(SHOW_DIALOG);
@@ -203,17 +203,17 @@ public class UpdateHelper {
     private void checkNewVersion(final Context context, Subscriber<? super String> subscriber) {
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Accept-Encoding", "identity");
-        ApiContext context1 = new ApiContext.ApiContextBuilder(context)
+        ApiContext apiContext = new ApiContext.ApiContextBuilder(context)
                 .versionName("")
                 .versionCode(propertiesInfo.getPluginCode())
                 .channel(SDKCore.mChannel)
                 .build();
         LOG.i(TAG, "getUpdateUrl--> verInt=" + propertiesInfo.getPluginCode() + "&channel=" + SDKCore.mChannel);
-        Map<String, String> headers = context1.getHeaders();
+        Map<String, String> headers = apiContext.getHeaders();
         LOG.i(TAG,"插件更新："+headers.toString());
         if (headers.keySet().size() > 0) {
-            for (String s : headers.keySet()) {
-                builder.addHeader(s, headers.get(s));
+            for (String name : headers.keySet()) {
+                builder.addHeader(name, headers.get(name));
             }
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -221,9 +221,9 @@ public class UpdateHelper {
         paramsMap.put("resType", String.valueOf(2));    // 插件
         LOG.i(TAG, "PluginAppId:" + paramsMap.get("appId"));
 
-        String getUpdateUrl = getUrl(ApiConstant.netWorkConfig.appUpdate(), paramsMap);
-        LOG.i(TAG, "getUpdateUrl-->" + getUpdateUrl);
-        Request request = builder.url(getUpdateUrl).build();
+        String requestUrl = getUrl(ApiConstant.netWorkConfig.appUpdate(), paramsMap);
+        LOG.i(TAG, "getUpdateUrl-->" + requestUrl);
+        Request request = builder.url(requestUrl).build();
 
         try {
             Response response = mOkHttpClient.newCall(request).execute();
@@ -271,8 +271,7 @@ public class UpdateHelper {
     private String getUpdateUrl() {
         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateUrl())) {
             try {
-                String updateUrl = URLDecoder.decode(updateInfo.getUpdateUrl(), "UTF-8");
-                return updateUrl;
+                return URLDecoder.decode(updateInfo.getUpdateUrl(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 LOG.i(TAG, "插件更新地址updateUrl: 转换格式不对");
                 return null;
@@ -285,7 +284,7 @@ public class UpdateHelper {
         LOG.i("outPutThreadName", tag);
     }
 
-    private Observable<String> test(final String url) {
+    private Observable<String> requireUrl(final String url) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
