@@ -105,7 +105,7 @@ public abstract class SplashScreen2Activity extends PluginActivity {
 
                 iv_splash_view = (ImageView) findViewById(ResourceUtil.getId(SplashScreen2Activity.this, "iv_splash_view"));
                 SplashLoader.getInstance(SplashScreen2Activity.this, getSpViewExtPath(SplashScreen2Activity.this))
-                        .setImage(iv_splash_view, String.valueOf(mAppId), mChannel);
+                        .setImage(iv_splash_view, mAppId, mChannel);
                 if (!CloudUtil.isCloud()) {
                     iv_splash_view.setVisibility(View.VISIBLE);
                 }
@@ -366,10 +366,10 @@ public abstract class SplashScreen2Activity extends PluginActivity {
                         isForced = start.getForced();
                         // The previous type is read before it is overwritten. It defaults to 0, so
                         // on first run any nonzero type counts as a change.
-                        int ts = PreferenceUitl.getInstance(getApplication()).getInt("host_start_type", 0);
+                        int previousStartType = PreferenceUitl.getInstance(getApplication()).getInt("host_start_type", 0);
                         PreferenceUitl.getInstance(getApplication()).saveInt("host_start_type", startType);//保存启动类型
                         PreferenceUitl.getInstance(getApplication()).saveInt("host_is_forced", isForced);//强制启动标识
-                        if (ts != startType) {//如果变化强制切换启动方式
+                        if (previousStartType != startType) {//如果变化强制切换启动方式
                             // A changed start type is always applied, whatever the server's forced
                             // flag says.
                             isForced = 1;
@@ -410,13 +410,11 @@ public abstract class SplashScreen2Activity extends PluginActivity {
     }
 
     private String getFps() {
-        String fps = PreferenceUitl.getInstance(this).getString("gameFps", "");
-        return fps;
+        return PreferenceUitl.getInstance(this).getString("gameFps", "");
     }
 
     private String getBreakDownRatet() {
-        String breakDownRatet = PreferenceUitl.getInstance(this).getString("breakDownRatet", "");
-        return breakDownRatet;
+        return PreferenceUitl.getInstance(this).getString("breakDownRatet", "");
     }
 
     private void initDeviceInfo() {
