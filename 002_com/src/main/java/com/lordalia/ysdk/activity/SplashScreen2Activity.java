@@ -211,7 +211,7 @@ public abstract class SplashScreen2Activity extends PluginActivity {
     private void setReadForYouzu() {
         boolean isRead = Arrays.asList(isReadChannel).contains(mChannel);
         if (isRead) {
-            SharedPreferences.Editor et = getSharedPreferences("yz_sdk_normal", 0).edit();
+            SharedPreferences.Editor et = getSharedPreferences("yz_sdk_normal", Context.MODE_PRIVATE).edit();
             et.putBoolean("isRead", true);
             et.commit();
         }
@@ -237,7 +237,7 @@ public abstract class SplashScreen2Activity extends PluginActivity {
      * Runs on every launch, so it overwrites any value already stored under readName.
      */
     private void setRead() {
-        SharedPreferences.Editor et = getSharedPreferences(readSpFileName, 0).edit();
+        SharedPreferences.Editor et = getSharedPreferences(readSpFileName, Context.MODE_PRIVATE).edit();
         et.putBoolean(readName, readValue);
         et.commit();
     }
