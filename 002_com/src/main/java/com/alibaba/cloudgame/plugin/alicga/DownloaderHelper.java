@@ -29,7 +29,7 @@ public class DownloaderHelper {
 
     public static boolean deleteDir(String dir) {
         if (!dir.endsWith(File.separator)) {
-            dir = common.util.text.strings.StringBuilders.newBuilder(dir).append(File.separator).toString();
+            dir = new StringBuilder(dir).append(File.separator).toString();
         }
         File dirFile = new File(dir);
         if (!dirFile.exists() || !dirFile.isDirectory()) {

@@ -37,7 +37,7 @@ public class HttpNetConnection implements INetConnection {
       try {
         inputStream.close();
       } catch (IOException e) {
-        LogUtil.e("CGDownloaderHelper", common.util.text.strings.StringBuilders.newBuilder("").append(e.getMessage()).toString());
+        LogUtil.e("CGDownloaderHelper", new StringBuilder("").append(e.getMessage()).toString());
       }
     }
     if (this.mHttpURLConnection != null) {
@@ -73,7 +73,7 @@ public class HttpNetConnection implements INetConnection {
       this.targetUrl = url.replaceFirst(host, agentHost);
       this.mHttpURLConnection = (HttpURLConnection) new URL(this.targetUrl).openConnection();
     }
-    LogUtil.e("openConnection", common.util.text.strings.StringBuilders.newBuilder("targetUrl=").append(this.targetUrl).append(",url = ").append(url).toString());
+    LogUtil.e("openConnection", new StringBuilder("targetUrl=").append(this.targetUrl).append(",url = ").append(url).toString());
     if ("https".equals(mURL.getProtocol())) {
       ((HttpsURLConnection) this.mHttpURLConnection).setHostnameVerifier(new CGHostnameVerifier());
     }
