@@ -77,7 +77,7 @@ public class DownloaderHelper {
         if (TextUtils.isEmpty(cachePath)) {
             String path = null;
             try {
-                File fileDir = new File(mContext.getDir("acgdownload", 0), "");
+                File fileDir = new File(mContext.getDir("acgdownload", Context.MODE_PRIVATE), "");
                 if (!fileDir.exists()) {
                     fileDir.mkdir();
                 }

@@ -62,7 +62,7 @@ public class HttpNetConnection implements INetConnection {
       agentHost = ACGGamePaaSService.getCGPluginManager().getDownloadIpByUrl(url);
       if (!TextUtils.isEmpty(agentHost) && (Character.isDigit(agentHost.charAt(0)) || agentHost.contains(":"))) {
         if (agentHost.contains(":") && !agentHost.contains("[")) {
-          agentHost = String.format("[%s]", new Object[]{agentHost});
+          agentHost = String.format("[%s]", agentHost);
         }
       }
     }
@@ -77,8 +77,7 @@ public class HttpNetConnection implements INetConnection {
     if ("https".equals(mURL.getProtocol())) {
       ((HttpsURLConnection) this.mHttpURLConnection).setHostnameVerifier(new CGHostnameVerifier());
     }
-    String host2 = mURL.getHost();
-    this.mHttpURLConnection.addRequestProperty("Host", host2);
+    this.mHttpURLConnection.addRequestProperty("Host", host);
     this.mHttpURLConnection.setRequestMethod(method);
     this.mHttpURLConnection.setUseCaches(false);
     this.mHttpURLConnection.setDoInput(true);
@@ -87,7 +86,7 @@ public class HttpNetConnection implements INetConnection {
     this.mHttpURLConnection.setInstanceFollowRedirects(followRedirects);
   }
 
-  public int read(byte[] buffy) throws IOException {
+  public int read(byte[] buffer) throws IOException {
     if (this.mInputStream == null) {
       InputStream orgInputStream = this.mHttpURLConnection.getInputStream();
       if (orgInputStream != null) {
@@ -96,7 +95,7 @@ public class HttpNetConnection implements INetConnection {
           throw new IOException("getInputStream is null");
       }
     }
-     return this.mInputStream.read(buffy);
+     return this.mInputStream.read(buffer);
   }
 
   public void setBody(String contentType, byte[] body) throws IOException {
