@@ -29,7 +29,7 @@ public class TrafficStatsUtil {
             return false;
         }
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TrafficStats.setThreadStatsUid(uid);
             // This overload always uses the fixed tag 0x0FFFFF01. The two-argument overload lets
             // the caller choose the tag.
@@ -59,7 +59,7 @@ public class TrafficStatsUtil {
             return false;
         }
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LogUtil.e("TrafficStatsUtil","setTrafficStats uid :"+uid);
             TrafficStats.setThreadStatsUid(uid);
             TrafficStats.setThreadStatsTag(trafficflag);
@@ -82,7 +82,7 @@ public class TrafficStatsUtil {
 
     public static boolean clearTrafficStats() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TrafficStats.clearThreadStatsUid();
             TrafficStats.clearThreadStatsTag();
             result = true;
@@ -116,13 +116,13 @@ public class TrafficStatsUtil {
             setIntMethod.setAccessible(true);
             setIntMethod.invoke(fd, socketfd);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TrafficStats.tagFileDescriptor(fd);
             } else {
-                Class<?> classBuilder = Class.forName("com.android.server.NetworkManagementSocketTagger");
+                Class<?> taggerClass = Class.forName("com.android.server.NetworkManagementSocketTagger");
                 // Below API 28, the static tagger instance does the tagging. It is a private field of
                 // the superclass, dalvik.system.SocketTagger, so getField cannot see it.
-                Field field = classBuilder.getSuperclass().getDeclaredField("tagger");
+                Field field = taggerClass.getSuperclass().getDeclaredField("tagger");
                 field.setAccessible(true);
                 Object tagger = field.get(null);
                 Method tagMethod = tagger.getClass().getMethod("tag", FileDescriptor.class);
