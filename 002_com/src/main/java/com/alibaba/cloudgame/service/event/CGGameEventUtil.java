@@ -43,8 +43,8 @@ public class CGGameEventUtil {
     if (TextUtils.isEmpty(host)) {
       host = "223.5.5.5"; // 异常场景 设置 默认 ping 阿里 DNS
     }
-    boolean bACG = false;
-    long l0 = System.currentTimeMillis();
+    boolean reachable = false;
+    long startTime = System.currentTimeMillis();
     BufferedReader in = null;
     Process process = null;
     try {
@@ -55,7 +55,7 @@ public class CGGameEventUtil {
       LogUtil.i(CGGameEventUtil.class.getName(), "checkNetWorkAccessAble waitFor = [" + waitFor + "]");
       // The exit code sets only the initial result. The output lines below can override it, and
       // the last matching line wins.
-      bACG = waitFor == 0;
+      reachable = waitFor == 0;
       in = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String line;
       while ((line = in.readLine()) != null) {
@@ -65,9 +65,9 @@ public class CGGameEventUtil {
         // a reply arrived and forces true.
         if (!TextUtils.isEmpty(line) && (line.toLowerCase().contains("100%") ||
           line.toLowerCase().contains("exceed"))) {
-          bACG = false;
+          reachable = false;
         } else if (!TextUtils.isEmpty(line) && line.toLowerCase().contains("ttl=")) {
-          bACG = true;
+          reachable = true;
         }
       }
     } catch (IOException e) {
@@ -90,8 +90,8 @@ public class CGGameEventUtil {
         process.destroy();
       }
     }
-    LogUtil.i(CGGameEventUtil.class.getName(), "checkNetWorkAccessAble cost  = [" + (System.currentTimeMillis() - l0) + "]");
-    return bACG;
+    LogUtil.i(CGGameEventUtil.class.getName(), "checkNetWorkAccessAble cost  = [" + (System.currentTimeMillis() - startTime) + "]");
+    return reachable;
   }
 
 
