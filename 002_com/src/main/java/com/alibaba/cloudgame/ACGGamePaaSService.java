@@ -1001,7 +1001,7 @@ public class ACGGamePaaSService {
                 for (Map.Entry<String, Object> entry : control.entrySet()) {
                     if (entry.getKey() != null) {
                         if (!"appSecret".equals(entry.getKey()) && !"apiToken".equals(entry.getKey())) {
-                            map.put((String) entry.getKey(), entry.getValue());
+                            map.put(entry.getKey(), entry.getValue());
                         }
                     }
                 }
@@ -1134,8 +1134,8 @@ public class ACGGamePaaSService {
                 // threadFake=1 时关闭多线程
                 boolean openThreadSwitch = true;
                 if (extendParams != null) {
-                    String s = extendParams.get("threadFake");
-                    if (!TextUtils.isEmpty(s) && "1".equals(s)) {
+                    String threadFake = extendParams.get("threadFake");
+                    if (!TextUtils.isEmpty(threadFake) && "1".equals(threadFake)) {
                         openThreadSwitch = false;
                     }
                 }
@@ -1660,31 +1660,31 @@ public class ACGGamePaaSService {
             }
 
             CGGamePadServerProtocol cgGamePadServerProtocol = ZennoRioService.getMultipInstanceService(mBizId, CGGamePadServerProtocol.class);
-            CGKeyboardMouseServerProtocol CGKeyboardMouseServerProtocol = ZennoRioService.getMultipInstanceService(mBizId, CGKeyboardMouseServerProtocol.class);
+            CGKeyboardMouseServerProtocol cgKeyboardMouseServerProtocol = ZennoRioService.getMultipInstanceService(mBizId, CGKeyboardMouseServerProtocol.class);
             // Each getHidConfig call asks the game core. With no game core registered for this
             // bizId all three flags read false, so the event goes nowhere.
             boolean hidPhysical = getHidConfig(CGHid.HID_PHYSICAL.getDesc());
-            boolean isGamePadKeyCodeRang = isGamePadKeyCodeRange(keyCode);
+            boolean isGamePadKeyCodeRange = isGamePadKeyCodeRange(keyCode);
             boolean isKeyboardDevice = isKeyboardDevice(keyEvent);
             boolean hidKeyboard = getHidConfig(CGHid.HID_KEYBOARD.getDesc());
             boolean isKeyboardCodeRange = isKeyboardCodeRange(keyCode);
             boolean hidMouse = getHidConfig(CGHid.HID_MOUSE.getDesc());
 
-            if (hidPhysical && isGamePadKeyCodeRang && !isKeyboardDevice) {
+            if (hidPhysical && isGamePadKeyCodeRange && !isKeyboardDevice) {
                 if (cgGamePadServerProtocol != null) {
                     cgGamePadServerProtocol.dispatchKeyEventGP(keyEvent, mPlayerIndex, CGHid.HID_PHYSICAL.getDesc());
                 }
             } else if ((hidKeyboard && isKeyboardCodeRange) || hidMouse) {
-                if (CGKeyboardMouseServerProtocol != null) {
-                    CGKeyboardMouseServerProtocol.dispatchKeyEventKeyboard(keyEvent);
+                if (cgKeyboardMouseServerProtocol != null) {
+                    cgKeyboardMouseServerProtocol.dispatchKeyEventKeyboard(keyEvent);
                 }
             }
 
             if (isEnableLog()){
-                LogUtil.e(TAG, event + ",mBizId=" + mBizId + ",appKey=" + mAppKey + ",hidPhysical=" + hidPhysical + ",isGamePadKeyCodeRange=" + isGamePadKeyCodeRang
+                LogUtil.e(TAG, event + ",mBizId=" + mBizId + ",appKey=" + mAppKey + ",hidPhysical=" + hidPhysical + ",isGamePadKeyCodeRange=" + isGamePadKeyCodeRange
                         + ",isKeyboardDevice=" + isKeyboardDevice + ",hidKeyboard=" + hidKeyboard + ",isKeyboardCodeRange=" + isKeyboardCodeRange
                         + ",hidMouse=" + hidMouse + ",keyCode=" + keyCode + ",KeyEvent=" + keyEvent + ",CGGamePadServerProtocol=" + cgGamePadServerProtocol
-                        + ",CGKeyboardMouseServerProtocol=" + CGKeyboardMouseServerProtocol);
+                        + ",CGKeyboardMouseServerProtocol=" + cgKeyboardMouseServerProtocol);
             }
         }
 
@@ -1815,8 +1815,8 @@ public class ACGGamePaaSService {
             boolean hidMouse = getHidConfig(CGHid.HID_MOUSE.getDesc());
             boolean hidTouch = getHidConfig(CGHid.HID_TOUCH.getDesc());
             // Without a keyboard/mouse server the event is never treated as mouse input.
-            boolean pid = cgKeyboardMouseServerProtocol != null ? cgKeyboardMouseServerProtocol.isMousePid(ev) : false;
-            if (hidMouse && pid) {
+            boolean isMousePid = cgKeyboardMouseServerProtocol != null ? cgKeyboardMouseServerProtocol.isMousePid(ev) : false;
+            if (hidMouse && isMousePid) {
                 if (cgKeyboardMouseServerProtocol != null) {
                     cgKeyboardMouseServerProtocol.defaultTouchEventMouse(ev);
                 }
@@ -1827,7 +1827,7 @@ public class ACGGamePaaSService {
             }
 
             if (isEnableLog()) {
-                LogUtil.e(TAG, "defaultTouchEvent,mBizId=" + mBizId + ",appKey=" + mAppKey + ",hidMouse=" + hidMouse + ",isMousePid=" + pid
+                LogUtil.e(TAG, "defaultTouchEvent,mBizId=" + mBizId + ",appKey=" + mAppKey + ",hidMouse=" + hidMouse + ",isMousePid=" + isMousePid
                         + ",hidTouch=" + hidTouch + ",MotionEvent=" + ev.toString() + ",CGKeyboardMouseServerProtocol="
                         + cgKeyboardMouseServerProtocol + ",CGGameCoreProtocol=" + cgGameCoreProtocol);
             }
@@ -1851,10 +1851,10 @@ public class ACGGamePaaSService {
             CGGamePadServerProtocol cgGamePadServerProtocol = ZennoRioService.getMultipInstanceService(mBizId, CGGamePadServerProtocol.class);
             boolean hidMouse = getHidConfig(CGHid.HID_MOUSE.getDesc());
             boolean hidPhysical = getHidConfig(CGHid.HID_PHYSICAL.getDesc());
-            boolean pid = cgKeyboardMouseServerProtocol != null ? cgKeyboardMouseServerProtocol.isMousePid(ev) : false;
+            boolean isMousePid = cgKeyboardMouseServerProtocol != null ? cgKeyboardMouseServerProtocol.isMousePid(ev) : false;
             // Same mouse check as touch. The fallback is the gamepad server with the stored player
             // index, gated by the physical HID rather than the touch HID.
-            if (hidMouse && pid) {
+            if (hidMouse && isMousePid) {
                 if (cgKeyboardMouseServerProtocol != null) {
                     cgKeyboardMouseServerProtocol.dispatchGenericMotionEventMouse(ev);
                 }
@@ -1865,7 +1865,7 @@ public class ACGGamePaaSService {
             }
 
             if (isEnableLog()) {
-                LogUtil.e(TAG, "defaultGenericMotionEvent,mBizId" + mBizId + ",appKey" + mAppKey + ",hidMouse=" + hidMouse + ",isMousePid=" + pid
+                LogUtil.e(TAG, "defaultGenericMotionEvent,mBizId" + mBizId + ",appKey" + mAppKey + ",hidMouse=" + hidMouse + ",isMousePid=" + isMousePid
                         + ",hidPhysical=" + hidPhysical + ",playerIndex=" + mPlayerIndex + ",MotionEvent=" + ev
                         + ",CGKeyboardMouseServerProtocol=" + cgKeyboardMouseServerProtocol + ",CGGamePadServerProtocol="
                         + cgGamePadServerProtocol);
