@@ -201,8 +201,7 @@ public class JsInitManager {
       int size = is.available();
       byte[] buffer = new byte[size];
       is.read(buffer);
-      String text = new String(buffer, "utf8");
-      return text;
+      return new String(buffer, "utf8");
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
@@ -272,15 +271,15 @@ public class JsInitManager {
   /**
    * Runs once per manager; later calls only log.
    */
-  public synchronized void clearCacheJsOnFirstLoad(String initBizId, String current) {
+  public synchronized void clearCacheJsOnFirstLoad(String bizId, String current) {
     if (cacheClearCalled) {
       LogUtil.e("CGJsInitManager",
           "clearCacheJsWhenFirstLoad is already call," + "initBizId=" + this.initBizId + ",bizId="
-              + initBizId);
+              + bizId);
       return;
     }
     LogUtil.e("CGJsInitManager",
-        "clearCacheJsWhenFirstLoad begin," + "initBizId=" + this.initBizId + ",bizId=" + initBizId);
+        "clearCacheJsWhenFirstLoad begin," + "initBizId=" + this.initBizId + ",bizId=" + bizId);
     cacheClearCalled = true;
 
     String last = StorageTools.getPreference(mContext, "paassdk_ver");
@@ -629,8 +628,8 @@ public class JsInitManager {
     public String mBizId;
     public JsInitCallback jsInitCallback;
 
-    public JsInitRequest(String initBizId, JsInitCallback jsInitCallback) {
-      this.mBizId = initBizId;
+    public JsInitRequest(String bizId, JsInitCallback jsInitCallback) {
+      this.mBizId = bizId;
       this.jsInitCallback = jsInitCallback;
     }
   }
