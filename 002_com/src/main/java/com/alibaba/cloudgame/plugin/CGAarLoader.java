@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CGAarLoader {
 
-    private List<String> mPluginMap;
+    private List<String> mPluginApplications;
 
     private static CGAarLoader sCGAarLoader = new CGAarLoader();
 
@@ -26,11 +26,11 @@ public class CGAarLoader {
      * never start.
      */
     private CGAarLoader() {
-        mPluginMap = new ArrayList<String>();
-        mPluginMap.add("com.alibaba.cloudgame.crash.AcgCrashApplication");
-        mPluginMap.add("com.alibaba.cloudgame.plugin.ACGGamingEgineSDKApplication");
-        mPluginMap.add("com.alibaba.cloudgame.sdk.GameCorePluginApplication");
-        mPluginMap.add("com.alibaba.cloudgame.plugin.EmasPluginApplication");
+        mPluginApplications = new ArrayList<String>();
+        mPluginApplications.add("com.alibaba.cloudgame.crash.AcgCrashApplication");
+        mPluginApplications.add("com.alibaba.cloudgame.plugin.ACGGamingEgineSDKApplication");
+        mPluginApplications.add("com.alibaba.cloudgame.sdk.GameCorePluginApplication");
+        mPluginApplications.add("com.alibaba.cloudgame.plugin.EmasPluginApplication");
     }
 
     private volatile boolean mInited = false;
@@ -87,7 +87,7 @@ public class CGAarLoader {
         if (mInited) {
             return;
         }
-        for (String pluginApplication : mPluginMap) {
+        for (String pluginApplication : mPluginApplications) {
             if (!initApplicationByApplicationName(context, pluginApplication)) {
                 // After a failure the next call restarts the whole list. Applications that already
                 // started are then created and started again.

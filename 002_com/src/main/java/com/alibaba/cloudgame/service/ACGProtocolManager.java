@@ -91,9 +91,9 @@ public class ACGProtocolManager {
         return false;
     }
 
-    public <T> void unRegisterProtocol(final Class<T> protocointerface) {
-        if (protocointerface != null) {
-            String name = protocointerface.getName();
+    public <T> void unRegisterProtocol(final Class<T> protocolCls) {
+        if (protocolCls != null) {
+            String name = protocolCls.getName();
             synchronized (mProtocolMap) {
                 if (mProtocolMap.size() > 0 && mProtocolMap.containsKey(name)) {
                     mProtocolMap.remove(name);

@@ -37,7 +37,7 @@ public class CGTaskExecutorsService {
          * The counter is per factory and starts at 1, giving names "CGTaskExecutors #1", "#2" and
          * so on.
          */
-        private final AtomicInteger INTEGER = new AtomicInteger(1);
+        private final AtomicInteger threadNumber = new AtomicInteger(1);
 
         int priority;
 
@@ -47,7 +47,7 @@ public class CGTaskExecutorsService {
 
         @Override
         public Thread newThread(Runnable r) {
-            int number = INTEGER.getAndIncrement();
+            int number = threadNumber.getAndIncrement();
             Thread thread = new CGThread(r, "CGTaskExecutors #" + number);
             thread.setPriority(priority);
             return thread;
