@@ -108,8 +108,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
         // callback.
         Window window = getWindow();
         if (window != null) {
-            WrapWindowCallback callback = new WrapWindowCallback(getWindow().getCallback());
-            getWindow().setCallback(callback);
+            window.setCallback(new WrapWindowCallback(window.getCallback()));
         }
     }
 
@@ -155,8 +154,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
             @Override
             public void onError(Exception e) {
                 if (e instanceof ResultException) {
-                    ResultException e1 = (ResultException) e;
-                    ToastUtil.getInstance(mContext).makeText(e1.getMessage());
+                    ToastUtil.getInstance(mContext).makeText(e.getMessage());
                 }
             }
 
@@ -178,16 +176,16 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void switchResolution(int num) {
+    public void switchResolution(int index) {
         if (television_video_view != null) {
             List<ResolutionInfo> resolution = HmcpManager.getInstance().getResolutionDatas();
-            // num is a zero-based index into the SDK's resolution list; with 3 entries, num 3 or
-            // above is ignored.
-            if (num > resolution.size() - 1) {
+            // index is a zero-based index into the SDK's resolution list; with 3 entries, index 3
+            // or above is ignored.
+            if (index > resolution.size() - 1) {
                 return;
             }
-            ResolutionInfo setNum = resolution.get(num);
-            television_video_view.onSwitchResolution(1, setNum, 0);
+            ResolutionInfo resolutionInfo = resolution.get(index);
+            television_video_view.onSwitchResolution(1, resolutionInfo, 0);
         }
     }
 
@@ -244,13 +242,13 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void sendCloudMessage(String str) {
+    public void sendCloudMessage(String message) {
         if (television_video_view == null) return;
-        LOG.i("sjy", "sendMessage:" + str);
-        television_video_view.sendMessage(str, MessageType.PAY_TYPE, new OnSendMessageListener() {
+        LOG.i("sjy", "sendMessage:" + message);
+        television_video_view.sendMessage(message, MessageType.PAY_TYPE, new OnSendMessageListener() {
             @Override
-            public void result(boolean b, String s) {
-                Log.i("sjy", "send message result:" + b);
+            public void result(boolean success, String result) {
+                Log.i("sjy", "send message result:" + success);
             }
         });
     }
@@ -334,7 +332,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
             HmcpManager.getInstance().setReleaseCid(packageName, getCloudId(), getLastCToken(),
                     curAppChannel, userInfo2, new OnSaveGameCallBackListener() {
                         @Override
-                        public void success(boolean b) {
+                        public void success(boolean result) {
                             LOG.i(TAG, "play success");
                             television_video_view.play(bundle);
                             // Saving the ctoken after play makes it the token used to release this
@@ -343,7 +341,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                         }
 
                         @Override
-                        public void fail(String s) {
+                        public void fail(String errMsg) {
                             LOG.i(TAG, "play fail");
                         }
                     });
@@ -538,10 +536,9 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
      * An empty or non-numeric cloud id is not stored, so the earlier value stays in place.
      */
     private void saveCloudId(String cloudId) {
-        String keyCid = CLOUD_ID_KEY;
         if (!TextUtils.isEmpty(cloudId)) {
             try {
-                PreferenceUitl.getInstance(getContext()).saveLong(keyCid, Long.valueOf(cloudId));
+                PreferenceUitl.getInstance(getContext()).saveLong(CLOUD_ID_KEY, Long.valueOf(cloudId));
             } catch (NumberFormatException e) {
             }
         }
@@ -592,10 +589,10 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void onSceneChanged(String s) {
-        LOG.i("sjy", "变化时通知 = " + s);
+    public void onSceneChanged(String json) {
+        LOG.i("sjy", "变化时通知 = " + json);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // A payload without sceneId throws and is caught below.
             String sceneId = jsonObject.getString("sceneId");
             if ("firstFrameArrival".equals(sceneId)) {
@@ -636,7 +633,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void onInputMessage(String s) {
+    public void onInputMessage(String message) {
 
     }
 
@@ -646,18 +643,18 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void onPlayStatus(int width, long bitrate, String streamRate) {
+    public void onPlayStatus(int status, long bitrate, String streamRate) {
 
     }
 
     @Override
-    public void onError(ErrorType errorType, String s) {
+    public void onError(ErrorType errorType, String message) {
 
     }
 
     @Override
-    public void onPlayerError(String s, String s1) {
-        LOG.i(TAG, "onPlayerError:" + s + " s1" + s1);
+    public void onPlayerError(String code, String message) {
+        LOG.i(TAG, "onPlayerError:" + code + " s1" + message);
     }
 
 }
