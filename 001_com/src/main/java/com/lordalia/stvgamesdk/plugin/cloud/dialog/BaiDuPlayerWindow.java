@@ -12,8 +12,8 @@ import stubs.stream.StreamView;
 
 /**
  * The player window of the other cloud streaming service, which PlayerViewManager keeps when the
- * server sends the game there. No file names that service's SDK: its stream view is a plain
- * stand-in, and it has no message link to the game.
+ * server sends the game there. Its stream view only shows the game's name and state, and it has
+ * no message link to the game.
  */
 public class BaiDuPlayerWindow extends BasePlayerWindow {
     private static final String TAG = "baiduPlayer";
