@@ -119,12 +119,12 @@ public class CloudManager {
             } else if ("logoutFailure".equals(apiEventMsg.getEvent())) {
                 Toast.makeText(Launcher.activity, "注销失败", Toast.LENGTH_SHORT).show();
             } else if ("transmitFile".equals(apiEventMsg.getEvent())) {
-                Map<String, Object> loginInfoMap = apiEventMsg.getValue();
-                if (Boolean.parseBoolean((String) loginInfoMap.get("isSp"))) {
-                    String name = (String) loginInfoMap.get("name");
-                    String key = (String) loginInfoMap.get("key");
-                    String value = (String) loginInfoMap.get("value");
-                    String valueType = (String) loginInfoMap.get("valueType");
+                Map<String, Object> fileInfoMap = apiEventMsg.getValue();
+                if (Boolean.parseBoolean((String) fileInfoMap.get("isSp"))) {
+                    String name = (String) fileInfoMap.get("name");
+                    String key = (String) fileInfoMap.get("key");
+                    String value = (String) fileInfoMap.get("value");
+                    String valueType = (String) fileInfoMap.get("valueType");
 
                     SharedPreferences.Editor edit = Launcher.activity.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
                     if ("boolean".equalsIgnoreCase(valueType)) {
@@ -142,8 +142,8 @@ public class CloudManager {
                     }
                     edit.apply();
                 } else {
-                    String fullPath = (String) loginInfoMap.get("fullPath");
-                    String value = (String) loginInfoMap.get("value");
+                    String fullPath = (String) fileInfoMap.get("fullPath");
+                    String value = (String) fileInfoMap.get("value");
 
                     LOG.i("sjy", "print role id = " + roleId);
 

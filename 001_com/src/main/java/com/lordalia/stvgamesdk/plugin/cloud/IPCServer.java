@@ -62,12 +62,12 @@ public class IPCServer {
 
     //获取云游戏消息SDK实例
     private MessageSDK getMessageInstance() {
-        String messageSDK = "";
+        String packageName = "";
         if (Launcher.activity != null) {
-            messageSDK = Launcher.activity.getPackageName();
+            packageName = Launcher.activity.getPackageName();
         }
-        LOG.i(TAG, "messageSDK:" + messageSDK);
-        MessageSDK sdk = MessageSDK.getInstance(messageSDK,
+        LOG.i(TAG, "messageSDK:" + packageName);
+        MessageSDK sdk = MessageSDK.getInstance(packageName,
                 "YOUR_MESSAGE_SDK_APP_KEY");
         sdk.setDebug(true); //调试模式
         return sdk;
@@ -85,13 +85,13 @@ public class IPCServer {
             BDGameSDK.getInstance(Launcher.activity).listenerClient(new BDGameActionListener() {
 
                 @Override
-                public void processAction(OperationAction paramOperationAction, Map<String, String> paramMap) {
+                public void processAction(OperationAction action, Map<String, String> data) {
                     // Only CUSTOM_DATA carries a message, read from the "message" key. sendMessage
                     // uses the same key for Baidu.
-                    switch (paramOperationAction) {
+                    switch (action) {
                         case CUSTOM_DATA:
                             //收到信息
-                            String message = paramMap.get("message");
+                            String message = data.get("message");
                             LOG.i(TAG, "baiduyun_cloud recieve message -->" + message);
                             // A message that arrives before a listener is set is logged and
                             // dropped.
@@ -130,8 +130,8 @@ public class IPCServer {
             LOG.i(TAG, "send message by messageSDK:" + message);
             getMessageInstance().sendMessage(message, new SendListener() {
                 @Override
-                public void sendResult(boolean b, String s) {
-                    LOG.i(TAG, "send message result:" + b + " s:" + s);
+                public void sendResult(boolean success, String result) {
+                    LOG.i(TAG, "send message result:" + success + " s:" + result);
                 }
             });
         } else if (BDGameSDK.getInstance(Launcher.activity).isCloudPhoneEnvironment()) {

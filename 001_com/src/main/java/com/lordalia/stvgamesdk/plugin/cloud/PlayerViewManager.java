@@ -92,9 +92,9 @@ public class PlayerViewManager {
      */
     public void showRealPlayerView(){
         if(playerWindow == null){
-            int jz_index = MainPresenter.getInstance().getCloudSdkTypeSeq("hmy");
-            LOG.CC("游戏分实例，游戏爆满加载成功 ： "+jz_index);
-            if (jz_index == 1){
+            int hmySeq = MainPresenter.getInstance().getCloudSdkTypeSeq("hmy");
+            LOG.CC("游戏分实例，游戏爆满加载成功 ： "+hmySeq);
+            if (hmySeq == 1){
                 playerWindow = playerWindowBD;
                 if(playerWindowHM!=null&&playerWindowHM.isShowing()){
                     playerWindowHM.dismiss();
@@ -249,8 +249,7 @@ public class PlayerViewManager {
         MainPresenter.getInstance().onMessageReceive(bundle);
 
         Log.i("sjy", "player analysisEvent:" + jsonStr);
-        ApiEventMsg msg = null;
-        msg = GsonUtil.parseJsonToBean(jsonStr, ApiEventMsg.class);
+        ApiEventMsg msg = GsonUtil.parseJsonToBean(jsonStr, ApiEventMsg.class);
         // JSON that fails to parse, or that has no event name, is ignored after it has been
         // forwarded.
         if (msg != null && null != msg.getEvent()) {
