@@ -74,7 +74,7 @@ public class UserLoginEvent extends ObservableEvent{
 
         if (Launcher.boundType == 0) {
             LoginInfo loginInfo = new LoginInfo();
-            boolean existQXSDK = RecordStatusUtil.getInstance().isExistQQSdk();
+            boolean existQQSdk = RecordStatusUtil.getInstance().isExistQQSdk();
             String channelStr = Launcher.mChannel;
             LOG.i("TAG", "UserLoginEvent run channelStr= " + channelStr);
             List<LoginBtnItem> loginBtnItems = new ArrayList<>();
@@ -112,7 +112,7 @@ public class UserLoginEvent extends ObservableEvent{
                         ){
                             loginBtnItems.add(new LoginBtnItem(1));
                         }
-                        if (DatConfigManager.getInstance().isQqLogin() && existQXSDK) {
+                        if (DatConfigManager.getInstance().isQqLogin() && existQQSdk) {
                             loginBtnItems.add(new LoginBtnItem(5));
                         }
                     }
@@ -131,7 +131,7 @@ public class UserLoginEvent extends ObservableEvent{
                     ){
                         loginBtnItems.add(new LoginBtnItem(1));
                     }
-                    if (DatConfigManager.getInstance().isQqLogin() && existQXSDK) {
+                    if (DatConfigManager.getInstance().isQqLogin() && existQQSdk) {
                         loginBtnItems.add(new LoginBtnItem(5));
                     }
                     RecordStatusUtil.getInstance().setNormal(true);
@@ -153,7 +153,7 @@ public class UserLoginEvent extends ObservableEvent{
                         ){
                             loginBtnItems.add(new LoginBtnItem(1));
                         }
-                        if (DatConfigManager.getInstance().isQqLogin() && existQXSDK) {
+                        if (DatConfigManager.getInstance().isQqLogin() && existQQSdk) {
                             loginBtnItems.add(new LoginBtnItem(5));
                         }
                         if(isSyncBtnShow()){

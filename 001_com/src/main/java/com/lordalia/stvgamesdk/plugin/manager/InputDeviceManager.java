@@ -73,7 +73,7 @@ public class InputDeviceManager {
         int[] deviceIDs = mInputManager.getInputDeviceIds();
         for (int i = 0; i < deviceIDs.length; i++) {
             InputDevice device = InputDevice.getDevice(deviceIDs[i]);
-            isConnected = getGamePadUserIndex(device);
+            isConnected = isGamePad(device);
             if (isConnected) {
                 break;
             }
@@ -98,7 +98,7 @@ public class InputDeviceManager {
      * any range when the name contains "gamepad"; a device with no motion ranges fails even if its
      * name matches.
      */
-    public boolean getGamePadUserIndex(InputDevice device) {
+    public boolean isGamePad(InputDevice device) {
         if (device == null) {
             LOG.i("ZQ", "getGamePadUserIndex  NULL");
             return false;
