@@ -49,9 +49,8 @@ public class ChannelUtils {
     public static boolean isXiaomiThird() {
         // True only when the app id is listed in xiaomiLoginGame and the channel is xiaomi or
         // xiaomi_tv, ignoring case.
-        boolean b = Arrays.asList(UserLoginEvent.xiaomiLoginGame).contains(Launcher.mAppId) &&
+        return Arrays.asList(UserLoginEvent.xiaomiLoginGame).contains(Launcher.mAppId) &&
                 (Launcher.mChannel.equalsIgnoreCase("xiaomi") || Launcher.mChannel.equalsIgnoreCase("xiaomi_tv"));
-        return b;
     }
 
     public static boolean isXiaoMiChannel() {
@@ -71,7 +70,7 @@ public class ChannelUtils {
         // Every channel other than kukai or xielv without a launch bundle always auto-logs in by
         // phone. For those two, it only does so when the cached login type is 2.
         if (!isKukai() && !isXieLv()) return true;
-        return LoginMainPresenter.getLoginTypeCache() == 2 && (Launcher.mChannel.equalsIgnoreCase(ApiConstant.CHANNEL_KUKAI)||Launcher.mChannel.equalsIgnoreCase("xielv"));
+        return LoginMainPresenter.getLoginTypeCache() == UserLoginEvent.PHONE_TYPE && (Launcher.mChannel.equalsIgnoreCase(ApiConstant.CHANNEL_KUKAI)||Launcher.mChannel.equalsIgnoreCase("xielv"));
 
     }
 

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -205,7 +206,7 @@ public class ResUpgradeManager {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
-            if (response.code() != 206) {
+            if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                 have = 0;
             }
             long max = have + response.body().contentLength();
