@@ -283,7 +283,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
     /**
      * 启动自动翻页定时器，首次延迟和间隔都取第一个参数
      */
-    public void initHandAnim(int minute, int time) {
+    public void initHandAnim(int interval, int time) {
         // With zero or one page there is nothing to flip, so no task is scheduled.
         if (guides == null || guides.size() <= 1) {
             return;
@@ -305,7 +305,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
             }
         };
 
-        detectTimer.schedule(timerTask, minute, minute);
+        detectTimer.schedule(timerTask, interval, interval);
     }
 
     /**
