@@ -123,13 +123,13 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
         checkBox = view.findViewById(R.id.guide_check_box);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                LOG.CC("onCheckedChanged b=" + b);
-                isChecked = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+                LOG.CC("onCheckedChanged checked=" + checked);
+                isChecked = checked;
                 // A pending posted dismissal is cancelled whenever the check state changes,
                 // including the reset to unchecked in nextGameNotice().
                 handler.removeCallbacks(dismissRunn);
-                if (b) {
+                if (checked) {
                     buttonView.setBackgroundResource(R.drawable.icon_resolution_selected);
                 } else {
                     buttonView.setBackgroundResource(R.drawable.icon_notice_checkbox_focus);
@@ -272,9 +272,9 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
         Bitmap srcBitmap = BitmapFactory.decodeResource(getContext().getResources(), SubjectManager.getInstance().getQrCenterImg());
         LOG.i("showQrCodePic", "获取二维码中间图片 end");
         LOG.i("生成二维码图片", "start");
-        boolean consult = QRCodeUtil.createQRImage(qrCodeUrl, 800, 800, srcBitmap, filePath);
+        boolean created = QRCodeUtil.createQRImage(qrCodeUrl, 800, 800, srcBitmap, filePath);
         LOG.i("生成二维码图片", "end");
-        if (consult) {
+        if (created) {
             Bitmap qrBitmap = BitmapFactory.decodeFile(filePath);
             showQrView(qrBitmap);
             File file = new File(filePath);
