@@ -48,8 +48,7 @@ public class MyAlertDialog extends BaseDialog {
      * Creates a new dialog on every call. No instance is shared.
      */
     public static MyAlertDialog getInstance(Context context) {
-        MyAlertDialog dialog = new MyAlertDialog(context);
-        return dialog;
+        return new MyAlertDialog(context);
     }
 
     public int getLayout() {
