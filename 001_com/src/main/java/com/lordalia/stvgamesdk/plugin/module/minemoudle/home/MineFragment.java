@@ -387,8 +387,8 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         // logged-out to logged-in layout without being reopened.
         loginCompleteSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
-            public void call(EventLoginComplete eventConfigSuccess) {
-                if (eventConfigSuccess.event.equals("login_complete")) {
+            public void call(EventLoginComplete eventLoginComplete) {
+                if (eventLoginComplete.event.equals("login_complete")) {
                     LOG.i(TAG, "onShow:" + "EventLoginComplete");
                     init();
                     checkUnLoginItems();
@@ -724,7 +724,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         if (!TextUtils.isEmpty(email)) {
             isBindedEmal = true;
             lastEmailAccount = email;
-            rl_bind_email.setRightText(email(email));
+            rl_bind_email.setRightText(maskEmail(email));
             rl_bind_email.setRightTextColor(mContext.getResources().getColor(R.color.white80));
         } else {
             isBindedEmal = false;
@@ -784,11 +784,10 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     /**
      * 邮箱脱敏
      */
-    private String email(String email) {
+    private String maskEmail(String email) {
         int index = email.indexOf("@");
         String username = email.substring(0, index);
-        String newEmail = username.substring(0, 1) + "..." + email.substring(username.length() - 1, username.length()) + email.substring(index, email.length());
-        return newEmail;
+        return username.substring(0, 1) + "..." + email.substring(username.length() - 1, username.length()) + email.substring(index, email.length());
     }
 
     /**
