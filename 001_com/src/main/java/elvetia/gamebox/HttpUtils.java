@@ -51,9 +51,9 @@ public class HttpUtils {
                                       RequestOptions options) {
         d0 client = d0.a();
 
-        String sed = "" + System.currentTimeMillis();
-        String sign = sign(sed);
-        options.url = "time=" + sed + "&sign=" + sign;
+        String time = "" + System.currentTimeMillis();
+        String sign = sign(time);
+        options.url = "time=" + time + "&sign=" + sign;
 
         url = buildUrl(context, url, options);
 
@@ -294,10 +294,10 @@ public class HttpUtils {
         options.url = query;
 
         if (map != null) {
-            String sed = "" + System.currentTimeMillis();
-            map.put("time", sed);
+            String time = "" + System.currentTimeMillis();
+            map.put("time", time);
             String sign = HttpUtils.sign(buildSignString(map));
-            options.url = options.url + "&time=" + sed + "&sign=" + sign;
+            options.url = options.url + "&time=" + time + "&sign=" + sign;
         }
 
         return HttpUtils.request(context, url, options);
