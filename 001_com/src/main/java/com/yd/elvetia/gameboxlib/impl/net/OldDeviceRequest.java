@@ -288,19 +288,19 @@ public class OldDeviceRequest {
      * Old field names match the model names. Compression is always 2. resolutionLevel = 5 -
      * resolution, e.g. 2 gives 3 and 4 gives 1. A missing resolution gives 0, so the level is 5.
      */
-    public static GameQualityInfo parseGameQualityInfo(JSONObject GameQualityInfoJSONObject) {
+    public static GameQualityInfo parseGameQualityInfo(JSONObject gameQualityInfoJSONObject) {
         GameQualityInfo gameQualityInfo = new GameQualityInfo();
-        gameQualityInfo.setRaw(GameQualityInfoJSONObject);
-        gameQualityInfo.setGOP(GameQualityInfoJSONObject.optInt("GOP"));
-        gameQualityInfo.setBitRate(GameQualityInfoJSONObject.optInt("bitRate"));
+        gameQualityInfo.setRaw(gameQualityInfoJSONObject);
+        gameQualityInfo.setGOP(gameQualityInfoJSONObject.optInt("GOP"));
+        gameQualityInfo.setBitRate(gameQualityInfoJSONObject.optInt("bitRate"));
         gameQualityInfo.setCompressionType(2);
-        gameQualityInfo.setMaxDescentFrame(GameQualityInfoJSONObject.optInt("maxDescentFrame"));
-        gameQualityInfo.setMinDescentFrame(GameQualityInfoJSONObject.optInt("minDescentFrame"));
-        gameQualityInfo.setMaxFrameRate(GameQualityInfoJSONObject.optInt("maxFrameRate"));
-        gameQualityInfo.setMinFrameRate(GameQualityInfoJSONObject.optInt("minFrameRate"));
-        gameQualityInfo.setResolution(GameQualityInfoJSONObject.optInt("resolution"));
+        gameQualityInfo.setMaxDescentFrame(gameQualityInfoJSONObject.optInt("maxDescentFrame"));
+        gameQualityInfo.setMinDescentFrame(gameQualityInfoJSONObject.optInt("minDescentFrame"));
+        gameQualityInfo.setMaxFrameRate(gameQualityInfoJSONObject.optInt("maxFrameRate"));
+        gameQualityInfo.setMinFrameRate(gameQualityInfoJSONObject.optInt("minFrameRate"));
+        gameQualityInfo.setResolution(gameQualityInfoJSONObject.optInt("resolution"));
         gameQualityInfo.setResolutionLevel(5 - gameQualityInfo.getResolution());
-        gameQualityInfo.setSound(GameQualityInfoJSONObject.optInt("sound"));
+        gameQualityInfo.setSound(gameQualityInfoJSONObject.optInt("sound"));
         return gameQualityInfo;
     }
 
