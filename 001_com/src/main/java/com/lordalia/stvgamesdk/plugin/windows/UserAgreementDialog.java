@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class UserAgreementDialog extends BaseDialog {
     public void initView(View view) {
         // Looked up on the dialog, not on the passed view.
         WebView webview = (WebView) findViewById(R.id.wb_agreement);
-        webview.setBackgroundColor(0); // 设置背景色透明
+        webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色透明
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         //enable javascript open windows automatically
