@@ -24,16 +24,16 @@ public class BlockedHostVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String s, SSLSession ssls) {
-        if (TextUtils.isEmpty(s)) {
+    public boolean verify(String hostname, SSLSession session) {
+        if (TextUtils.isEmpty(hostname)) {
             return false;
         }
         // With an expected host, the certificate is checked against it, not the session host, so
         // IP connections still match the original name; either name being blocked rejects.
-        String host = TextUtils.isEmpty(expectedHost) ? s : expectedHost;
-        if (blockedHosts.contains(s) || blockedHosts.contains(host)) {
+        String host = TextUtils.isEmpty(expectedHost) ? hostname : expectedHost;
+        if (blockedHosts.contains(hostname) || blockedHosts.contains(host)) {
             return false;
         }
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssls);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }
