@@ -29,8 +29,6 @@ final class ReportPaasInitTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = this.context;
-        String bizId = this.bizId;
         BufferedReader br = null;
         InputStream is = null;
         StringBuilder sb = new StringBuilder();

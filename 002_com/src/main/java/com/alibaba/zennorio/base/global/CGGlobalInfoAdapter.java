@@ -36,8 +36,7 @@ public class CGGlobalInfoAdapter implements CGGlobalInfoProtocol {
         synchronized (mGloableInfoMap) {
             // Returns null for an appKey that has never been updated. A null appKey throws,
             // because ConcurrentHashMap rejects null keys.
-            CGGlobalInfo globalInfo = mGloableInfoMap.get(appKey);
-            return globalInfo;
+            return mGloableInfoMap.get(appKey);
         }
     }
 

@@ -91,8 +91,7 @@ public class DeviceInfo {
 
     public static int getDPI(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int dpi = displayMetrics.densityDpi;
-        return dpi;
+        return displayMetrics.densityDpi;
     }
 
     public static String getResolution(Context context) {

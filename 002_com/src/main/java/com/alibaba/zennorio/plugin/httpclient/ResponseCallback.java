@@ -17,8 +17,7 @@ public abstract class ResponseCallback<T> {
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            String state = sb.toString();
-            return state;
+            return sb.toString();
         } catch (Exception e) {
         } finally {
             try {

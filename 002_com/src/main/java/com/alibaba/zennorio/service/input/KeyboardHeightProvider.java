@@ -163,11 +163,10 @@ public class KeyboardHeightProvider extends PopupWindow {
     int orientation = getScreenOrientation();
     // A negative bottom is clamped to 0, which makes the difference equal to the whole screen
     // height.
-    final int heightDifference = y - Math.max(rect.bottom, 0);
+    int keyboardHeight = y - Math.max(rect.bottom, 0);
 
     LogUtil.e(TAG, "screenSize:" + y + ", popupView rect:" + rect.toString());
 
-    int keyboardHeight = heightDifference;
     // A negative frame bottom cannot be measured, so the last saved height for this orientation is
     // used. It is 0 if nothing was ever saved, and the check below then rejects it.
     if (rect.bottom < 0 && keyboardHeight > 0) {

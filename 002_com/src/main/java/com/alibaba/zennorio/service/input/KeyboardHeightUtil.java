@@ -207,8 +207,7 @@ public class KeyboardHeightUtil {
         Settings.Secure.DEFAULT_INPUT_METHOD);
     if (!TextUtils.isEmpty(inputMethodId)) {
       String[] names = inputMethodId.split("/");
-      String pkgName = names[0];
-      return pkgName;
+      return names[0];
     }
     return null;
   }
