@@ -70,7 +70,7 @@ public class SystemInfo {
 
         // -1 marks a density that could not be read on very old API levels.
         int dpi = -1;
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
             dpi = content.getResources().getDisplayMetrics().densityDpi;
         }
         systeminfoMap.put("dpi", dpi);
@@ -124,7 +124,7 @@ public class SystemInfo {
      */
     private String getCpuModel() {
         String cpuabi;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cpuabi = Arrays.toString(Build.SUPPORTED_ABIS);
         } else {
             cpuabi = Arrays.toString(new String[]{Build.CPU_ABI, Build.CPU_ABI2});
@@ -178,7 +178,7 @@ public class SystemInfo {
         }
         int rw = 0;
         int rh = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point realSize = new Point();

@@ -49,13 +49,13 @@ public class NotchBounds {
         StringBuilder notchBoundsBuilder = new StringBuilder();
         if (activity != null) {
             View decorView = activity.getWindow().getDecorView();
-            if (Build.VERSION.SDK_INT >= 23/*Build.VERSION_CODES.M*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
                 if (rootWindowInsets != null) {
                     // Only API 28 and later, and exactly API 26, fill the notch group. On API 23
                     // to 25 and on 27, the result starts with "_" and carries only the
                     // bottom-inset group.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
                         if (displayCutout != null) {
                             LogUtil.e("NotchBounds", String.format("top:%s, bottom:%s, left:%s, right:%s", displayCutout.getSafeInsetTop(),
@@ -90,7 +90,7 @@ public class NotchBounds {
                             notchBoundsBuilder.append(",");
                             notchBoundsBuilder.append(-1);
                         }
-                    } else if (Build.VERSION.SDK_INT == 26/*Build.VERSION_CODES.O*/) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         // On API 26 the notch is probed through vendor-specific APIs chosen by
                         // brand. Every probe failure is logged and leaves -1, which produces the
                         // all -1 group.
@@ -192,7 +192,7 @@ public class NotchBounds {
                     // The separator is appended whenever insets exist, even if the notch group
                     // above stayed empty.
                     notchBoundsBuilder.append("_");
-                    if (Build.VERSION.SDK_INT >= 23/*Build.VERSION_CODES.M*/) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         systemBottomInset = rootWindowInsets.getSystemWindowInsetBottom();
                     }
                     // The bottom inset goes in the second slot, so 126 px gives "0,126,0,0".

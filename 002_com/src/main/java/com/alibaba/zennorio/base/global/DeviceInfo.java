@@ -103,9 +103,8 @@ public class DeviceInfo {
         String result = "";
         // On API 17 and above, getRealSize gives the full display size. Below that, the display
         // metrics are used instead, and these can leave out the system bars.
-        if (Build.VERSION.SDK_INT >= 17) {
-            // "window" is the value of Context.WINDOW_SERVICE.
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             display.getRealSize(point);
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.zennorio.service.utils.DetectExecutor;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 class RequestTask {
@@ -24,7 +25,7 @@ class RequestTask {
                         HttpResponse response = client.get(appendQuery(url, paramsMap), ip, headerMap);
                         // Only status 200 counts as success; anything else, including a failed
                         // connection with code 0, goes to handleResponse and onFailure.
-                        if (response.code == 200) {
+                        if (response.code == HttpURLConnection.HTTP_OK) {
                             callBack.handleSuccess(response);
                         } else {
                             callBack.handleResponse(response);
@@ -40,7 +41,7 @@ class RequestTask {
                         // A null string is passed with the map, so contentType returns null and no
                         // Content-Type header is set here.
                         HttpResponse response = client.post(url, ip, buildBody(paramsMap, null), contentType(paramsMap, null), headerMap);
-                        if (response.code == 200) {
+                        if (response.code == HttpURLConnection.HTTP_OK) {
                             callBack.handleSuccess(response);
                         } else {
                             callBack.handleResponse(response);

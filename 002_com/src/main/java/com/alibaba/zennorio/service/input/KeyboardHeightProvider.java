@@ -3,6 +3,7 @@ package com.alibaba.zennorio.service.input;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -146,7 +147,7 @@ public class KeyboardHeightProvider extends PopupWindow {
     int y = 0;
     // Real metrics include the system bars, so y is the full physical height. For example, y=2340
     // and rect.bottom=1500 give a difference of 840.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       //新版本
       defaultDisplay.getRealMetrics(dm);
       y = dm.heightPixels;
@@ -225,7 +226,7 @@ public class KeyboardHeightProvider extends PopupWindow {
     // The popup is shown only once the parent has a window token. Before that, call start() again
     // later. Calls made while it is showing do nothing.
     if (!isShowing() && parentView.getWindowToken() != null) {
-      setBackgroundDrawable(new ColorDrawable(0));
+      setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
     }
   }
@@ -251,7 +252,7 @@ public class KeyboardHeightProvider extends PopupWindow {
     if (vp != null) {
       for (int i = 0; i < vp.getChildCount(); i++) {
         vp.getChildAt(i).getContext().getPackageName();
-        if (vp.getChildAt(i).getId() != -1 &&
+        if (vp.getChildAt(i).getId() != View.NO_ID &&
             NAVIGATION
                 .equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
           return true;

@@ -71,7 +71,7 @@ public class KeyboardHeightUtil {
     Display display = windowManager.getDefaultDisplay();
     int realHeight;
     int realWidth;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       DisplayMetrics displayMetrics = new DisplayMetrics();
       display.getRealMetrics(displayMetrics);
       realHeight = displayMetrics.heightPixels;
@@ -87,10 +87,10 @@ public class KeyboardHeightUtil {
     int safeInsetTop = 0;
     int safeInsetLeft = 0;
     View decorView = activity.getWindow().getDecorView();
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       WindowInsets deviceInsets = decorView.getRootWindowInsets();
       DisplayCutout displayCutout;
-      if (deviceInsets != null && Build.VERSION.SDK_INT >= 28) {
+      if (deviceInsets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         displayCutout = deviceInsets.getDisplayCutout();
       } else {
         displayCutout = null;
@@ -128,7 +128,7 @@ public class KeyboardHeightUtil {
     int hideNav;
     // The setting is read from System below API 21 and from Global from 21. A missing key counts
     // as not hidden.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       hideNav = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
     } else {
       hideNav = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
@@ -140,7 +140,7 @@ public class KeyboardHeightUtil {
   private static boolean isMiuiFullScreen(Context context) {
     boolean isFullScreen = false;
     // 判断当前是否是手势模式
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       int nagivationMode = Settings.Global.getInt(context.getContentResolver(),
           "force_fsg_nav_bar", 0);
       isFullScreen = (nagivationMode != 0
@@ -154,7 +154,7 @@ public class KeyboardHeightUtil {
     if (vp != null) {
       for (int i = 0; i < vp.getChildCount(); i++) {
         vp.getChildAt(i).getContext().getPackageName();
-        if (vp.getChildAt(i).getId() != -1 &&
+        if (vp.getChildAt(i).getId() != View.NO_ID &&
             NAVIGATION
                 .equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
           return true;
