@@ -32,11 +32,11 @@ public class CGGlobalInfoAdapter implements CGGlobalInfoProtocol {
     }
 
     @Override
-    public CGGlobalInfo getGlobalInfo(String appKey) {
+    public CGGlobalInfo getGlobalInfo(String bizId) {
         synchronized (mGloableInfoMap) {
-            // Returns null for an appKey that has never been updated. A null appKey throws,
+            // Returns null for a bizId that has never been updated. A null bizId throws,
             // because ConcurrentHashMap rejects null keys.
-            return mGloableInfoMap.get(appKey);
+            return mGloableInfoMap.get(bizId);
         }
     }
 
@@ -51,16 +51,16 @@ public class CGGlobalInfoAdapter implements CGGlobalInfoProtocol {
     }
 
     @Override
-    public void updateGlobalInfo(String appKey, String globalStorage, String envParams, String engineOption) {
+    public void updateGlobalInfo(String bizId, String appKey, String appSecret, String apiToken) {
         synchronized (mGloableInfoMap) {
             // An existing entry is updated in place, so callers holding that CGGlobalInfo see the
             // new values.
-            if (mGloableInfoMap.containsKey(appKey)) {
-                CGGlobalInfo info = mGloableInfoMap.get(appKey);
-                info.updateInfo(globalStorage, envParams, engineOption);
+            if (mGloableInfoMap.containsKey(bizId)) {
+                CGGlobalInfo info = mGloableInfoMap.get(bizId);
+                info.updateInfo(appKey, appSecret, apiToken);
             } else {
-                CGGlobalInfo info = new CGGlobalInfo(globalStorage, envParams, engineOption);
-                mGloableInfoMap.put(appKey, info);
+                CGGlobalInfo info = new CGGlobalInfo(appKey, appSecret, apiToken);
+                mGloableInfoMap.put(bizId, info);
             }
         }
     }

@@ -6,15 +6,15 @@ import java.util.List;
 
 public interface CGGlobalInfoProtocol {
 
-    CGGlobalInfo getGlobalInfo(String appKey);
+    CGGlobalInfo getGlobalInfo(String bizId);
 
     List<String> getAllAppKey();
 
     /**
-     * All four arguments are Strings, so order is not type-checked; gameId comes before
-     * gameSession.
+     * All four arguments are Strings, so order is not type-checked; appKey comes before
+     * appSecret.
      */
-    void updateGlobalInfo(String appKey, String gameId, String gameSession, String gameType);
+    void updateGlobalInfo(String bizId, String appKey, String appSecret, String apiToken);
 
     // isv是否完成了jsCore的初始化
     void setJsCoreInitFinish(boolean jsCoreInitFinish);
