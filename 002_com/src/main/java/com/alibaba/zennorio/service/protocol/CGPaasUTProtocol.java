@@ -9,24 +9,24 @@ public interface CGPaasUTProtocol {
 
     void setGuid(String sessionId);
 
-    void refreshAppKey(String gameId);
+    void refreshAppKey(String appKey);
 
-    void putChainId(String chainId);
+    void putChainId(String chainType);
 
     void setTrafficUid(int trafficUid);
 
     String getChainIdType();
 
-    String getChainId(String chainId);
+    String getChainId(String chainType);
 
-    void trackCustomEvent(String type, String module, String method, Map<String, Object> map);
+    void trackCustomEvent(String chainType, String eventName, String entityType, Map<String, Object> customProperties);
 
     JSONObject getSlsArgsMap();
 
     /**
-     * This putChainId overload adds a type before the id; the single-argument overload takes only
-     * the id.
+     * This putChainId overload stores the given id for the type; the single-argument overload
+     * makes a new id for it.
      */
-    void putChainId(String type, String chainId);
+    void putChainId(String chainType, String chainId);
 
 }
