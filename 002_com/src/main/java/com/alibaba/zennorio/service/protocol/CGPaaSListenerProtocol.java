@@ -8,7 +8,7 @@ public interface CGPaaSListenerProtocol {
 
     boolean removeListener(CGPaaSListener listener);
 
-    void onListener(String listenerType, String gameId, String gameSession, String code, Object obj);
+    void onListener(String handlerId, String methodLevel, String type, String code, Object msg);
 
     void clearData();
 }
