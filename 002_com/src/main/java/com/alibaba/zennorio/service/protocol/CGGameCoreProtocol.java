@@ -38,7 +38,7 @@ public interface CGGameCoreProtocol {
     /**
      * Reports through JSLoadCallBack, the same callback type that tryReloadJsFile takes.
      */
-    void initQuickJs(String appKey, JSLoadCallBack callBack, JSRuntimeConfig config);
+    void initQuickJs(String jsContent, JSLoadCallBack callBack, JSRuntimeConfig config);
 
     void initWebView(WebView webView);
 
@@ -244,10 +244,7 @@ public interface CGGameCoreProtocol {
 
     String getApiSettingConfig();
 
-    /**
-     * enableDevHub is passed as a String, not a boolean.
-     */
-    void tryReloadJsFile(String enableDevHub, JSLoadCallBack jsLoadCallBack);
+    void tryReloadJsFile(String jsContent, JSLoadCallBack jsLoadCallBack);
 
     void switchClusterType(Map<String, Object> jsParam, String priority);
 }
