@@ -34,13 +34,13 @@ public class SystemInfo {
 
     private String deviceModel = null;
 
-    public SystemInfo(Context content) {
-        utdid = UTDevice.getUtdid(content);
+    public SystemInfo(Context context) {
+        utdid = UTDevice.getUtdid(context);
         LogUtil.e("SystemInfo", "SystemInfo utdid:" + utdid);
         PackageInfo pi = null;
         try {
-            PackageManager pm = content.getPackageManager();
-            pi = pm.getPackageInfo(content.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageManager pm = context.getPackageManager();
+            pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,12 +55,12 @@ public class SystemInfo {
         systeminfoMap.put("btype", getDeviceModel());
 
         systeminfoMap.put("utdid", utdid);
-        systeminfoMap.put("network", NetworkUtil.getNetworkType(content));
+        systeminfoMap.put("network", NetworkUtil.getNetworkType(context));
 
         systeminfoMap.put("os", osName);
         systeminfoMap.put("osVer", osVersion);
 
-        systeminfoMap.put("resolution", getResolution(content));
+        systeminfoMap.put("resolution", getResolution(context));
 
         systeminfoMap.put("cpuModel", getCpuModel());
         systeminfoMap.put("cpuNumber", getNumCores());
@@ -71,7 +71,7 @@ public class SystemInfo {
         // -1 marks a density that could not be read on very old API levels.
         int dpi = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
-            dpi = content.getResources().getDisplayMetrics().densityDpi;
+            dpi = context.getResources().getDisplayMetrics().densityDpi;
         }
         systeminfoMap.put("dpi", dpi);
     }
