@@ -28,7 +28,7 @@ public final class PlayStreamInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object p, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getName().contains("onDecodedFrameData")) {
             try {
                 I420BufferWrapper wrapper = new I420BufferWrapper() {

@@ -23,10 +23,10 @@ public final class UserResourceInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object p, Method method, Object[] arg) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
         if (target != null) {
             if (method.getName().contains("onSuccess")) {
-                List list = (List) arg[0];
+                List list = (List) args[0];
                 //onSuccess参数中的元素不是同一个类，按字段uuid、com.draletro.play.sdk.UserResourceInfo
                 List<UserResourceInfo> newList = new ArrayList<>();
                 if (list != null && list.size() > 0) {
@@ -46,13 +46,13 @@ public final class UserResourceInvocationHandler implements InvocationHandler {
                     //兼容低版本 API < Build.VERSION_CODES.KITKAT
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (Objects.equals(method.getName(), m.getName()))
-                            return m.invoke(target, arg);
+                            return m.invoke(target, args);
                     } else {
-                        String str0 = method.getName();
-                        String str1 = m.getName();
-                        boolean isSame = str0 == str1 || (str0 != null && str0.equals(str1));
+                        String methodName = method.getName();
+                        String candidateName = m.getName();
+                        boolean isSame = methodName == candidateName || (methodName != null && methodName.equals(candidateName));
                         if (isSame)
-                            return m.invoke(target, arg);
+                            return m.invoke(target, args);
                     }
                 }
             }

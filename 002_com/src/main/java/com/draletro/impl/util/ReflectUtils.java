@@ -78,20 +78,20 @@ public final class ReflectUtils {
      * @return 代理proxy
      */
     public static Object newProxy(ClassLoader loader, Class<?> classes, Object target) {
-        Object newProxyInstance = Proxy.newProxyInstance(loader, new Class<?>[]{classes}, new InvocationHandler() {
+        return Proxy.newProxyInstance(loader, new Class<?>[]{classes}, new InvocationHandler() {
             @Override
-            public Object invoke(Object p, Method method, Object[] arg) throws IllegalAccessException, InvocationTargetException {
+            public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
                 if (target != null) {
                     for (Method m : target.getClass().getMethods()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (Objects.equals(method.getName(), m.getName()))
-                                return m.invoke(target, arg);
+                                return m.invoke(target, args);
                         } else {
-                            String str0 = method.getName();
-                            String str1 = m.getName();
-                            boolean isSame = str0 == str1 || (str0 != null && str0.equals(str1));
+                            String methodName = method.getName();
+                            String candidateName = m.getName();
+                            boolean isSame = methodName == candidateName || (methodName != null && methodName.equals(candidateName));
                             if (isSame)
-                                return m.invoke(target, arg);
+                                return m.invoke(target, args);
                         }
                     }
                 }
@@ -99,7 +99,6 @@ public final class ReflectUtils {
             }
 
         });
-        return newProxyInstance;
     }
 
 }

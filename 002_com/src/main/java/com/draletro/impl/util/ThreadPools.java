@@ -12,11 +12,11 @@ public final class ThreadPools {
     static {
         ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(10);
         ThreadFactory threadFactory = new ThreadFactory() {
-            public final AtomicInteger ints = new AtomicInteger();
+            public final AtomicInteger counter = new AtomicInteger();
 
             @Override
             public Thread newThread(Runnable runnable) {
-                return new Thread(runnable, "myThreadPool thread:" + ints.getAndIncrement());
+                return new Thread(runnable, "myThreadPool thread:" + counter.getAndIncrement());
             }
         };
         executor = new ThreadPoolExecutor(5, 30, 10000, TimeUnit.SECONDS, workQueue, threadFactory);
