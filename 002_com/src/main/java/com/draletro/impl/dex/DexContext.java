@@ -13,7 +13,6 @@ import com.draletro.impl.util.ReportState;
 import com.draletro.impl.util.SdkLog;
 import com.draletro.impl.util.ThreadPools;
 import com.draletro.play.sdk.ILightPlay;
-import com.draletro.play.sdk.SDKLoader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -250,7 +249,7 @@ public final class DexContext {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        int ret = ((SDKLoader) sdkLoader).loadBlocking();
+        int ret = sdkLoader.loadBlocking();
         SdkLog.debug("DexContext", "SDKLoader.loadBlocking, retCode = " + ret);
 
         if (ret != 0) {

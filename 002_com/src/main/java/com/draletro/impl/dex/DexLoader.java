@@ -19,8 +19,8 @@ public final class DexLoader {
 
   public static DexClassLoader dexClassLoader;
 
-  public DexLoader(Context paramContext) {
-    this.context = paramContext;
+  public DexLoader(Context context) {
+    this.context = context;
   }
 
 
@@ -64,18 +64,18 @@ public final class DexLoader {
             + ", libSearch: " + libDir);
   }
 
-  public static void initResources(Context context, String str) {
+  public static void initResources(Context context, String apkPath) {
     synchronized (PluginResources.class) {
       try {
-        AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
-        Method method2 = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
-        method2.invoke(assetManager, str);
+        AssetManager assetManager = AssetManager.class.newInstance();
+        Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
+        addAssetPath.invoke(assetManager, apkPath);
         PluginResources.resources = new Resources(assetManager, context.getResources().getDisplayMetrics(),
             context.getResources().getConfiguration());
       } catch (Exception e) {
         e.printStackTrace();
       }
-      SdkLog.debug("ResourceHookManager", "resources init class: " + context.getClass().getSimpleName() + ", resources: " + PluginResources.resources + ", path: " + str);
+      SdkLog.debug("ResourceHookManager", "resources init class: " + context.getClass().getSimpleName() + ", resources: " + PluginResources.resources + ", path: " + apkPath);
     }
   }
 }

@@ -29,9 +29,9 @@ public final class ErrorReporter implements Runnable {
 
     public final int errorCode;
 
-    public ErrorReporter(DexContext ctx, int ec) {
-        this.owner = ctx;
-        this.errorCode = ec;
+    public ErrorReporter(DexContext owner, int errorCode) {
+        this.owner = owner;
+        this.errorCode = errorCode;
     }
 
     @Override
@@ -40,9 +40,6 @@ public final class ErrorReporter implements Runnable {
 
         DeviceInfo.deviceId = DeviceInfo.getDeviceId(context);
 
-        if (context != null) {
-            int height = context.getResources().getDisplayMetrics().heightPixels;
-        }
         String resolution;
         if (context == null) {
             resolution = DeviceInfo.resolution;
@@ -58,7 +55,6 @@ public final class ErrorReporter implements Runnable {
         String type = "lite sdk init error:";
         int event = 1900998;
 
-        StringBuilder errMsg = ReportState.errorMessages;
         JSONObject param = new JSONObject();
 
         try {
@@ -121,12 +117,12 @@ public final class ErrorReporter implements Runnable {
         }
         String json = param.toString();
         SdkLog.debug("Report", "url:" + reportUrl + ", body:" + json);
-        OkHttpClient client_ = HttpClientHolder.getClient(reportUrl);
+        OkHttpClient client = HttpClientHolder.getClient(reportUrl);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder().url(reportUrl).post(requestBody).build();
         Response response = null;
         try {
-            response = client_.newCall(request).execute();
+            response = client.newCall(request).execute();
         } catch (IOException iOException) {
             iOException.printStackTrace();
         }

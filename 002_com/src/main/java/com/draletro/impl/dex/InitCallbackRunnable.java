@@ -20,9 +20,9 @@ public final class InitCallbackRunnable implements Runnable {
 
   public final String message;
 
-  public InitCallbackRunnable(DexContext ctx, int rc, String msg) {
+  public InitCallbackRunnable(DexContext ctx, int resultCode, String msg) {
     this.owner = ctx;
-    this.resultCode = rc;
+    this.resultCode = resultCode;
     this.message = msg;
   }
 }
