@@ -47,7 +47,7 @@ public final class TaskExecutor {
         if (initialized.compareAndSet(false, true)) {
             threadPool = new ThreadPoolExecutor(poolSize,
                     Integer.MAX_VALUE,
-                    10L + 5L,
+                    15L,
                     TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>(),
                     new ThreadFactory() {

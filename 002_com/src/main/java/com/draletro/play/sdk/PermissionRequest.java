@@ -25,8 +25,8 @@ public class PermissionRequest {
         }
         // Every public method with a matching name is invoked, including overloads. The array is
         // passed as one argument because args is typed Object.
-        Method[] declaredMethods = proxy.getClass().getMethods();
-        for (Method method : declaredMethods) {
+        Method[] methods = proxy.getClass().getMethods();
+        for (Method method : methods) {
             /*
              * Method.getName()方法可以获取方法的名字
              * */
