@@ -72,13 +72,13 @@ public final class ApkPluginLoader implements SDKLoader {
         String localVersion = null;
         if (verifyLibs())
         {
-            String string = getPrefs(this.context).getString("sdk_info", "");
+            String sdkInfo = getPrefs(this.context).getString("sdk_info", "");
             ApkPluginInfo storedInfo;
             try
             {
-                if (!TextUtils.isEmpty(string))
+                if (!TextUtils.isEmpty(sdkInfo))
                 {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(sdkInfo);
                     storedInfo = new ApkPluginInfo(jsonObject.optString("version"), jsonObject.optString("url"), jsonObject.optString("md5"));
                 } else
                 {
@@ -263,13 +263,13 @@ public final class ApkPluginLoader implements SDKLoader {
 
         if (requestResult == 0)
         {
-            String string = getPrefs(this.context).getString("sdk_info", "");
+            String sdkInfo = getPrefs(this.context).getString("sdk_info", "");
             boolean verifyPrefs = false;
             try
             {
-                if (!TextUtils.isEmpty(string))
+                if (!TextUtils.isEmpty(sdkInfo))
                 {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(sdkInfo);
                     ApkPluginInfo savedInfo = new ApkPluginInfo(jsonObject.optString("version"), jsonObject.optString("url"), jsonObject.optString("md5"));
                     String fileMd5 = Hashing.fileMd5(SdkUtils.findSdkApk(this.context));
                     if (!savedInfo.equals(remoteInfo) || !savedInfo.md5.equalsIgnoreCase(fileMd5))
@@ -341,7 +341,7 @@ public final class ApkPluginLoader implements SDKLoader {
                     InputStream inputStream = null;
                     try
                     {
-                        MessageDigest instance = MessageDigest.getInstance("MD5");
+                        MessageDigest digest = MessageDigest.getInstance("MD5");
                         Response downloadResponse = downloadClient.newCall(downloadRequest).execute();
                         if (downloadResponse.isSuccessful()) {
                             inputStream = downloadResponse.body().byteStream();
@@ -352,13 +352,13 @@ public final class ApkPluginLoader implements SDKLoader {
                                     break;
                                 }
                                 fileOutputStream.write(buffer, 0, read);
-                                instance.update(buffer, 0, read);
+                                digest.update(buffer, 0, read);
                             }
                         } else {
                             downloadResponse.close();
                         }
 
-                        downloadedMd5 = new BigInteger(1, instance.digest()).toString(16);
+                        downloadedMd5 = new BigInteger(1, digest.digest()).toString(16);
                         if (downloadedMd5.length() < 32) {
                             StringBuilder append = new StringBuilder();
                             int length = 32 - downloadedMd5.length();
@@ -473,7 +473,7 @@ public final class ApkPluginLoader implements SDKLoader {
                             }
                         }
 
-                        libEditor.putString("lib_info", Base64.encodeToString(libObject.toString().getBytes(Charset.forName("UTF-8")), 0));
+                        libEditor.putString("lib_info", Base64.encodeToString(libObject.toString().getBytes(Charset.forName("UTF-8")), Base64.DEFAULT));
                         libEditor.apply();
                     } else
                     {
@@ -489,13 +489,13 @@ public final class ApkPluginLoader implements SDKLoader {
         // Fall back to the installed plugin if it still verifies.
         if (result != 0 && (code == 0 || code == 1005) && verifyLibs())
         {
-            String string = getPrefs(this.context).getString("sdk_info", "");
+            String sdkInfo = getPrefs(this.context).getString("sdk_info", "");
             ApkPluginInfo savedInfo;
             try
             {
-                if (!TextUtils.isEmpty(string))
+                if (!TextUtils.isEmpty(sdkInfo))
                 {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(sdkInfo);
                     savedInfo = new ApkPluginInfo(jsonObject.optString("version"), jsonObject.optString("url"), jsonObject.optString("md5"));
                 } else
                 {
@@ -532,16 +532,16 @@ public final class ApkPluginLoader implements SDKLoader {
         return result;
     }
 
-    public final int checkUnzipped(ArrayList<String> arrayList, StringBuilder sb)
+    public final int checkUnzipped(ArrayList<String> unzippedFiles, StringBuilder sb)
     {
-        if (arrayList == null)
+        if (unzippedFiles == null)
         {
             sb.append("unzipFile==Null");
             return -1;
-        } else if (!arrayList.contains(SdkUtils.getLibDir(this.context) + "/liblightplay-coree.so") || !arrayList.contains(SdkUtils.getLibDir(this.context) + "/libxrtc_router.so"))
+        } else if (!unzippedFiles.contains(SdkUtils.getLibDir(this.context) + "/liblightplay-coree.so") || !unzippedFiles.contains(SdkUtils.getLibDir(this.context) + "/libxrtc_router.so"))
         {
             sb.append("All unzipFiles:");
-            sb.append(arrayList);
+            sb.append(unzippedFiles);
             return 106;
         } else
         {
@@ -552,20 +552,20 @@ public final class ApkPluginLoader implements SDKLoader {
     public final boolean verifyLibs()
     {
 
-        HashMap hashMap;
-        String string = getPrefs(this.context).getString("lib_info", "");
-        hashMap = new HashMap();
-        if (!TextUtils.isEmpty(string))
+        HashMap libHashes;
+        String libInfo = getPrefs(this.context).getString("lib_info", "");
+        libHashes = new HashMap();
+        if (!TextUtils.isEmpty(libInfo))
         {
             try
             {
-                JSONObject jsonObject = new JSONObject(new String(Base64.decode(string, 0), Charset.forName("UTF-8")));
+                JSONObject jsonObject = new JSONObject(new String(Base64.decode(libInfo, Base64.DEFAULT), Charset.forName("UTF-8")));
                 Iterator<String> keys = jsonObject.keys();
 
                 while (keys.hasNext())
                 {
-                    String next = keys.next();
-                    hashMap.put(next, jsonObject.optString(next));
+                    String libPath = keys.next();
+                    libHashes.put(libPath, jsonObject.optString(libPath));
                 }
             } catch (JSONException e)
             {
@@ -573,9 +573,9 @@ public final class ApkPluginLoader implements SDKLoader {
             }
         }
 
-        if (hashMap.size() > 0)
+        if (libHashes.size() > 0)
         {
-            Iterator it = hashMap.entrySet().iterator();
+            Iterator it = libHashes.entrySet().iterator();
             while (it.hasNext())
             {
                 Map.Entry mapEntry = (Map.Entry) it.next();
@@ -608,7 +608,6 @@ public final class ApkPluginLoader implements SDKLoader {
         this.handler = new Handler(Looper.getMainLooper());
         String reportAppId = this.appId;
         String reportUuid = this.uuid;
-        StringBuilder reportBuilder = ReportState.reportBuilder;
         SdkLog.debug("Report", "setUserProperties: accessKey=***, appid=" + reportAppId + ", uuid=" + reportUuid);
         ReportState.appId = reportAppId;
         try
@@ -621,7 +620,7 @@ public final class ApkPluginLoader implements SDKLoader {
 
     public static SharedPreferences getPrefs(Context context)
     {
-        return context.getSharedPreferences("lp-sdk-prefs", 0);
+        return context.getSharedPreferences("lp-sdk-prefs", Context.MODE_PRIVATE);
     }
 
     @Override
