@@ -283,9 +283,9 @@ public final class LightPlaySdkProxy implements ILightPlay {
    @Override
    public void setSupportPlayMode(List<PlayMode> playModeList) {
       if (this.isReady()) {
-         Class pm = this.reflector.loadClass("com.draletro.play.api.PlayMode");
-         ArrayList playModeList2 = new ArrayList();
-         Object[] constantPlayModes = pm.getEnumConstants();
+         Class playModeClass = this.reflector.loadClass("com.draletro.play.api.PlayMode");
+         ArrayList loadedModes = new ArrayList();
+         Object[] constantPlayModes = playModeClass.getEnumConstants();
          // A null or empty host list, or a loaded PlayMode that is not an enum, still results in a
          // call with an empty list, never null.
          if (playModeList != null && playModeList.size() > 0 && constantPlayModes != null) {
@@ -296,13 +296,13 @@ public final class LightPlaySdkProxy implements ILightPlay {
                // Modes whose ordinal has no loaded counterpart are dropped individually. For
                // example, ordinals [0, 5] against 3 loaded constants send a one-element list.
                if (mode.ordinal() < constantPlayModes.length) {
-                  playModeList2.add(constantPlayModes[mode.ordinal()]);
+                  loadedModes.add(constantPlayModes[mode.ordinal()]);
                }
             }
          }
 
          Class[] paramTypes = {List.class};
-         Object[] argValues = new Object[]{playModeList2};
+         Object[] argValues = new Object[]{loadedModes};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setSupportPlayMode"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -790,13 +790,13 @@ public final class LightPlaySdkProxy implements ILightPlay {
    @Override
    public void setStreamParams(PlayQualityLevel quality, PlayFrameRate frameRate, PlayBitRate level, int samplingType) {
       if (this.isReady()) {
-         Class qua = this.reflector.loadClass("com.draletro.play.api.PlayQualityLevel");
-         Class fra = this.reflector.loadClass("com.draletro.play.api.PlayFrameRate");
-         Class leve = this.reflector.loadClass("com.draletro.play.api.PlayBitRate");
-         Class[] paramTypes = {qua, fra, leve, Integer.TYPE};
+         Class qualityClass = this.reflector.loadClass("com.draletro.play.api.PlayQualityLevel");
+         Class frameRateClass = this.reflector.loadClass("com.draletro.play.api.PlayFrameRate");
+         Class bitRateClass = this.reflector.loadClass("com.draletro.play.api.PlayBitRate");
+         Class[] paramTypes = {qualityClass, frameRateClass, bitRateClass, Integer.TYPE};
          // Each enum goes through mapEnum, so an out-of-range value is passed as null while the
          // call still happens. setQuality instead skips the call entirely.
-         Object[] argValues = new Object[]{mapEnum(qua, quality), mapEnum(fra, frameRate), mapEnum(leve, level), samplingType};
+         Object[] argValues = new Object[]{mapEnum(qualityClass, quality), mapEnum(frameRateClass, frameRate), mapEnum(bitRateClass, level), samplingType};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setStreamParams"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -810,12 +810,12 @@ public final class LightPlaySdkProxy implements ILightPlay {
    @Override
    public void setQuality(PlayQualityLevel quality) {
       if (this.isReady()) {
-         Class argValue = this.reflector.loadClass("com.draletro.play.api.PlayQualityLevel");
+         Class qualityClass = this.reflector.loadClass("com.draletro.play.api.PlayQualityLevel");
          // An out-of-range quality, or a loaded class without enum constants, means no call at
          // all. Nothing is logged.
-         if (argValue.getEnumConstants() != null && quality.ordinal() < argValue.getEnumConstants().length) {
-            Class[] paramTypes = {argValue};
-            Object[] argValues = new Object[]{argValue.getEnumConstants()[quality.ordinal()]};
+         if (qualityClass.getEnumConstants() != null && quality.ordinal() < qualityClass.getEnumConstants().length) {
+            Class[] paramTypes = {qualityClass};
+            Object[] argValues = new Object[]{qualityClass.getEnumConstants()[quality.ordinal()]};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setQuality"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -1161,16 +1161,16 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // returned only when the SDK is not ready.
          List ilist = (List) arrayList;
          // Loaded once before the loop and reused as the copy source class for every entry.
-         Class inputEntity = this.reflector.loadClass("com.draletro.core.api.InputEntity");
+         Class inputEntityClass = this.reflector.loadClass("com.draletro.core.api.InputEntity");
          if (ilist != null) {
             for (int i = 0; i < ilist.size(); ++i) {
                try {
                   // The copyInstance arguments are the target class, the source class and the
                   // source object. Here the target is the host class and the source is the loaded
                   // one, the reverse of releaseGamePadAsync.
-                  InputEntity obj = (InputEntity) ReflectUtils.copyInstance(InputEntity.class, inputEntity, ilist.get(i));
-                  if (obj != null) {
-                     inputEntityList.add(obj);
+                  InputEntity entity = (InputEntity) ReflectUtils.copyInstance(InputEntity.class, inputEntityClass, ilist.get(i));
+                  if (entity != null) {
+                     inputEntityList.add(entity);
                   }
                } catch (Exception e) {
                   // Copy failures are logged only when SdkUtils.debugEnabled is set; otherwise the
@@ -1236,20 +1236,20 @@ public final class LightPlaySdkProxy implements ILightPlay {
          Object newCallback = ReflectUtils.newProxy(this.reflector.classLoader, callBackClazz, callback);
          // The loaded InputEntity class is the copy target, so copyInstance fills a loaded
          // instance from host fields.
-         Class inputEntity = this.reflector.loadClass("com.draletro.core.api.InputEntity");
+         Class inputEntityClass = this.reflector.loadClass("com.draletro.core.api.InputEntity");
          Object newInputEntity = null;
 
          try {
             // The host InputEntity is copied into the loaded class. If the copy fails, the loaded
             // call still runs with a null entity.
-            newInputEntity = ReflectUtils.copyInstance(inputEntity, InputEntity.class, info);
+            newInputEntity = ReflectUtils.copyInstance(inputEntityClass, InputEntity.class, info);
          } catch (Exception e) {
             if (SdkUtils.debugEnabled) {
                Log.e("LppSDK", SdkLog.buildLogMessage(TAG, "releaseGamePadAsync"), e);
             }
          }
 
-         Class[] paramTypes = {inputEntity, callBackClazz};
+         Class[] paramTypes = {inputEntityClass, callBackClazz};
          Object[] argValues = new Object[]{newInputEntity, newCallback};
          // This forwards to the loaded getWebAddressAsync overload that takes an InputEntity and a
          // callback, not to a method named releaseGamePadAsync.
@@ -1730,12 +1730,12 @@ public final class LightPlaySdkProxy implements ILightPlay {
    public void setOnNetStatusListener(OnPlayNetStatusListener listener) {
       if (this.isReady()) {
          if (this.netStatusListener == null) {
-            Class paramTypes = this.reflector.loadClass("com.draletro.play.api.OnPlayNetStatusListener");
+            Class listenerClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayNetStatusListener");
             // The handler ignores which interface method was called. It treats every call as a
             // status update whose first argument carries public long fields "delay" and
             // "packectLossRate". Those names must match the loaded class exactly or
             // NoSuchFieldException is thrown out of invoke.
-            Object constructorParams = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{paramTypes}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{listenerClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) throws IllegalAccessException, NoSuchFieldException {
                   Field delay = objects[0].getClass().getField("delay");
@@ -1752,8 +1752,8 @@ public final class LightPlaySdkProxy implements ILightPlay {
                   return null;
                }
             });
-            Class[] classes = {paramTypes};
-            Object[] argValues = new Object[]{constructorParams};
+            Class[] classes = {listenerClazz};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnNetStatusListener"), classes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -1806,9 +1806,9 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // nulls the field, the next call installs a new bridge. Registry listeners also hear
          // nothing until this method has run at least once since init.
          if (this.statusListener == null) {
-            Class o = this.reflector.loadClass("com.draletro.play.api.OnPlayStatusListener");
+            Class listenerClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayStatusListener");
 
-            Object classes = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{o}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{listenerClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   // Arguments 0 to 3 are boxed Integers and argument 4 is a String or null. The
@@ -1826,8 +1826,8 @@ public final class LightPlaySdkProxy implements ILightPlay {
                   return null;
                }
             });
-            Class[] paramTypes = {o};
-            Object[] argValues = new Object[]{classes};
+            Class[] paramTypes = {listenerClazz};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnStatusListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2323,15 +2323,15 @@ public final class LightPlaySdkProxy implements ILightPlay {
       if (!this.isReady()) {
          return false;
       } else {
-         Object isProxy = null;
+         Object value = null;
          Method m1 = DexContext.findMethod(this.sdkInstance, ("isNativeIME"), (Class[]) null);
          if (m1 != null) {
-            isProxy = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
+            value = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
          } else {
             Log.e("Invoke Error", "error: method[isNativeIME] can not be found");
          }
 
-         return isProxy != null && (Boolean) isProxy;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -2340,15 +2340,15 @@ public final class LightPlaySdkProxy implements ILightPlay {
       if (!this.isReady()) {
          return false;
       } else {
-         Object isProxy = null;
+         Object value = null;
          Method m1 = DexContext.findMethod(this.sdkInstance, ("isH265"), (Class[]) null);
          if (m1 != null) {
-            isProxy = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
+            value = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
          } else {
             Log.e("Invoke Error", "error: method[isH265] can not be found");
          }
 
-         return isProxy != null && (Boolean) isProxy;
+         return value != null && (Boolean) value;
       }
    }
 
@@ -2697,13 +2697,13 @@ public final class LightPlaySdkProxy implements ILightPlay {
    public void setJoinMethod(PlayMode mode) {
       if (this.isReady()) {
          Class playModeClass = this.reflector.loadClass("com.draletro.play.api.PlayMode");
-         Object joinMode = playModeClass.getEnumConstants();
-         if (joinMode != null) {
+         Object[] playModes = playModeClass.getEnumConstants();
+         if (playModes != null) {
             // An out-of-range mode skips the call. The same loaded PlayMode ordering is used by
             // setSupportPlayMode.
-            if (mode.ordinal() < ((Object[]) joinMode).length) {
+            if (mode.ordinal() < playModes.length) {
                Class[] paramTypes = {playModeClass};
-               Object[] argValues = new Object[]{((Object[]) joinMode)[mode.ordinal()]};
+               Object[] argValues = new Object[]{playModes[mode.ordinal()]};
                Method m1 = DexContext.findMethod(this.sdkInstance, ("setJoinMethod"), paramTypes);
                if (m1 != null) {
                   DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2926,17 +2926,17 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // MIDDLE is returned as a fixed default while the SDK is not ready.
          return PlayBitRate.MIDDLE;
       } else {
-         Object io = null;
+         Object value = null;
          Method m1 = DexContext.findMethod(this.sdkInstance, ("getBitRate"), (Class[]) null);
          if (m1 != null) {
-            io = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
+            value = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
          } else {
             Log.e("Invoke Error", "error: method[getBitRate] can not be found");
          }
 
          // PlayBitRate is converted by name here but by ordinal in setBitRateEnum and
          // setStreamParams. Both enums must match in names and in declaration order.
-         return io != null ? PlayBitRate.valueOf(((Enum) io).name()) : PlayBitRate.MIDDLE;
+         return value != null ? PlayBitRate.valueOf(((Enum) value).name()) : PlayBitRate.MIDDLE;
       }
    }
 
@@ -2965,10 +2965,10 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // F60 is returned as a fixed default while the SDK is not ready.
          return PlayFrameRate.F60;
       } else {
-         Object io = null;
+         Object value = null;
          Method m1 = DexContext.findMethod(this.sdkInstance, ("getFrameRate"), (Class[]) null);
          if (m1 != null) {
-            io = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
+            value = DexContext.invokeMethod(this.sdkInstance, m1, (Object[]) null);
          } else {
             Log.e("Invoke Error", "error: method[getFrameRate] can not be found");
          }
@@ -2976,7 +2976,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // Converted by name, while setFrameRate and setStreamParams go by ordinal. A loaded
          // constant name missing from the host PlayFrameRate makes valueOf throw
          // IllegalArgumentException.
-         return io != null ? PlayFrameRate.valueOf(((Enum) io).name()) : PlayFrameRate.F60;
+         return value != null ? PlayFrameRate.valueOf(((Enum) value).name()) : PlayFrameRate.F60;
       }
    }
 
