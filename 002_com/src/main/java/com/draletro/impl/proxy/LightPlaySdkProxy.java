@@ -1774,7 +1774,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The single argument is a String, which may be null.
          if (this.streamParamsListener == null) {
             Class paramsClass = this.reflector.loadClass("com.draletro.play.api.OnPlayStreamParamsListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{paramsClass}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{paramsClass}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.streamParamsListener != null) {
@@ -1785,7 +1785,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] classes = {paramsClass};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnStreamParamsListener"), classes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -1863,12 +1863,12 @@ public final class LightPlaySdkProxy implements ILightPlay {
                   Method getStrideV = frameClazz.getMethod("getStrideV");
                   Method retain = frameClazz.getMethod("retain");
                   Method release = frameClazz.getMethod("release");
-                  Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{streamDataListenerClazz}, new PlayStreamInvocationHandler(getDataY, getDataU, getDataV, getStrideY, getStrideU, getStrideV, retain, release, streamDataListener));
+                  Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{streamDataListenerClazz}, new PlayStreamInvocationHandler(getDataY, getDataU, getDataV, getStrideY, getStrideU, getStrideV, retain, release, streamDataListener));
                   Object sdk = this.sdkInstance;
                   Class[] classes = {streamDataListenerClazz, eDataSceneClass};
                   // The scene goes through mapEnum. An out-of-range scene reaches
                   // setOnStreamDataListener as null instead of skipping the call.
-                  Object[] argValues = new Object[]{o, mapEnum(eDataSceneClass, scene)};
+                  Object[] argValues = new Object[]{listenerProxy, mapEnum(eDataSceneClass, scene)};
                   Method m1 = DexContext.findMethod(sdk, ("setOnStreamDataListener"), classes);
                   if (m1 != null) {
                      DexContext.invokeMethod(sdk, m1, argValues);
@@ -1894,10 +1894,10 @@ public final class LightPlaySdkProxy implements ILightPlay {
             Log.e(TAG, "setOnAudioDataListener: com.draletro.play.api.OnPlayStreamDataListener not found ");
          } else {
             Class eDataSceneClass = this.reflector.loadClass("com.draletro.play.api.EDataScene");
-            Object o = ReflectUtils.newProxy(this.reflector.classLoader, audioDataListenerClazz, audioDataListener);
+            Object listenerProxy = ReflectUtils.newProxy(this.reflector.classLoader, audioDataListenerClazz, audioDataListener);
             Class[] paramTypes = {audioDataListenerClazz, eDataSceneClass};
             // The scene is converted by mapEnum, so an unmatched ordinal is sent as null.
-            Object[] argValues = new Object[]{o, mapEnum(eDataSceneClass, scene)};
+            Object[] argValues = new Object[]{listenerProxy, mapEnum(eDataSceneClass, scene)};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnAudioDataListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -1974,7 +1974,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The single argument is a String.
          if (this.statsReportListener == null) {
             Class statsReportListenerClazz = this.reflector.loadClass("com.draletro.play.api.OnStatsReportListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{statsReportListenerClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{statsReportListenerClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.statsReportListener != null) {
@@ -1985,7 +1985,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] classes = {statsReportListenerClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnStatsReportListener"), classes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2004,9 +2004,9 @@ public final class LightPlaySdkProxy implements ILightPlay {
          Class onVibrateDataListenerClazz = this.reflector.loadClass("com.draletro.play.api.OnVibrateDataListener");
          // No field is cached here. Each call wraps the listener in a new proxy and registers it
          // again, unlike the single-slot listeners above.
-         Object o = ReflectUtils.newProxy(this.reflector.classLoader, onVibrateDataListenerClazz, vibrateDataListener);
+         Object listenerProxy = ReflectUtils.newProxy(this.reflector.classLoader, onVibrateDataListenerClazz, vibrateDataListener);
          Class[] paramTypes = {onVibrateDataListenerClazz};
-         Object[] argValues = new Object[]{o};
+         Object[] argValues = new Object[]{listenerProxy};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnVibrateDataListener"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2021,9 +2021,9 @@ public final class LightPlaySdkProxy implements ILightPlay {
    public void setOnGamePadDataBackListener(OnGamePadDataListener listener) {
       if (this.isReady()) {
          Class gamePadDataListenerClazz = this.reflector.loadClass("com.draletro.play.api.OnGamePadDataListener");
-         Object o = ReflectUtils.newProxy(this.reflector.classLoader, gamePadDataListenerClazz, listener);
+         Object listenerProxy = ReflectUtils.newProxy(this.reflector.classLoader, gamePadDataListenerClazz, listener);
          Class[] paramTypes = {gamePadDataListenerClazz};
-         Object[] argValues = new Object[]{o};
+         Object[] argValues = new Object[]{listenerProxy};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnGamePadDataBackListener"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2039,7 +2039,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
       if (this.isReady()) {
          if (this.errorListener == null) {
             Class errorListenerClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayErrorListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{errorListenerClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{errorListenerClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.errorListener != null) {
@@ -2058,7 +2058,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {errorListenerClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnErrorListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2078,7 +2078,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // onReleased.
          if (this.releasedListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayReleasedListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.releasedListener != null) {
@@ -2090,7 +2090,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
             });
 
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnReleasedListener"), paramTypes);
 
             if (m1 != null) {
@@ -2110,7 +2110,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The prepared callback carries no arguments, so the handler ignores them.
          if (this.preparedListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayPreparedListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.preparedListener != null) {
@@ -2121,7 +2121,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnPreparedListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2140,7 +2140,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // Arguments are two Integers and a String or null.
          if (this.statusExListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnPlayStatusExListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.statusExListener != null) {
@@ -2151,7 +2151,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnStatusExListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2170,7 +2170,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The single argument is the raw byte array, passed through without copying here.
          if (this.gameDataListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnGameDataListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.gameDataListener != null) {
@@ -2181,7 +2181,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setGameDataListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2200,7 +2200,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The first argument is a boxed Long and the second a String.
          if (this.frameInfoListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnFrameInfoListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.frameInfoListener != null) {
@@ -2211,7 +2211,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnFrameInfoListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2230,9 +2230,9 @@ public final class LightPlaySdkProxy implements ILightPlay {
          Class onFrameRenderedListenerClazz = this.reflector.loadClass("com.draletro.play.api.OnFrameRenderedListener");
          // Like the vibrate and game pad listeners, this is rewrapped and re-registered on every
          // call.
-         Object o = ReflectUtils.newProxy(this.reflector.classLoader, onFrameRenderedListenerClazz, listener);
+         Object listenerProxy = ReflectUtils.newProxy(this.reflector.classLoader, onFrameRenderedListenerClazz, listener);
          Class[] paramTypes = {onFrameRenderedListenerClazz};
-         Object[] argValues = new Object[]{o};
+         Object[] argValues = new Object[]{listenerProxy};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnFrameRenderedListener"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -2249,7 +2249,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The single argument is a boxed Long.
          if (this.catonListener == null) {
             Class callBackClazz = this.reflector.loadClass("com.draletro.play.api.OnCatonListener");
-            Object o = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
+            Object listenerProxy = Proxy.newProxyInstance(this.reflector.classLoader, new Class[]{callBackClazz}, new InvocationHandler() {
                @Override
                public Object invoke(Object o, Method method, Object[] objects) {
                   if (LightPlaySdkProxy.this.catonListener != null) {
@@ -2260,7 +2260,7 @@ public final class LightPlaySdkProxy implements ILightPlay {
                }
             });
             Class[] paramTypes = {callBackClazz};
-            Object[] argValues = new Object[]{o};
+            Object[] argValues = new Object[]{listenerProxy};
             Method m1 = DexContext.findMethod(this.sdkInstance, ("setOnCatonListener"), paramTypes);
             if (m1 != null) {
                DexContext.invokeMethod(this.sdkInstance, m1, argValues);
