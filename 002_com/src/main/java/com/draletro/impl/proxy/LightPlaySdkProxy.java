@@ -331,19 +331,19 @@ public final class LightPlaySdkProxy implements ILightPlay {
    @Override
    public void setAddressConfig(AddressConfig addressConfig) {
       if (this.isReady()) {
-         Object addressConfig2 = null;
-         Class addressCfg = this.reflector.loadClass("com.draletro.core.api.AddressConfig");
+         Object loadedAddressConfig = null;
+         Class addressConfigClass = this.reflector.loadClass("com.draletro.core.api.AddressConfig");
 
          try {
             // The host AddressConfig is copied into a new instance of the loaded class. If the
             // copy throws, the stack trace is printed and null is passed to setAddressConfig.
-            addressConfig2 = ReflectUtils.copyInstance(addressCfg, addressConfig.getClass(), addressConfig);
+            loadedAddressConfig = ReflectUtils.copyInstance(addressConfigClass, addressConfig.getClass(), addressConfig);
          } catch (Exception e) {
             e.printStackTrace();
          }
 
-         Class[] paramTypes = {addressCfg};
-         Object[] argValues = new Object[]{addressConfig2};
+         Class[] paramTypes = {addressConfigClass};
+         Object[] argValues = new Object[]{loadedAddressConfig};
          Method m1 = DexContext.findMethod(this.sdkInstance, ("setAddressConfig"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(this.sdkInstance, m1, argValues);
@@ -375,38 +375,38 @@ public final class LightPlaySdkProxy implements ILightPlay {
          // The loaded ReportParams is built with an empty ReflectArgs, then filled one setter at a
          // time. A missing setter is logged and skipped, so the object may reach
          // setReportExtraParams partly filled.
-         Object inputCoverParams = this.reflector.createInstance("com.draletro.core.api.ReportParams", new DexContext.ReflectArgs());
+         Object loadedReportParams = this.reflector.createInstance("com.draletro.core.api.ReportParams", new DexContext.ReflectArgs());
          Class[] paramTypes = {String.class};
          Object[] argValues = {reportParams.getPhone()};
-         Method m1 = DexContext.findMethod(inputCoverParams, ("setPhone"), paramTypes);
+         Method m1 = DexContext.findMethod(loadedReportParams, ("setPhone"), paramTypes);
          if (m1 != null) {
-            DexContext.invokeMethod(inputCoverParams, m1, argValues);
+            DexContext.invokeMethod(loadedReportParams, m1, argValues);
          } else {
             Log.e("Invoke Error", "error: method[setPhone] can not be found");
          }
 
          paramTypes = new Class[]{String.class};
          argValues = new Object[]{reportParams.getUser_code()};
-         m1 = DexContext.findMethod(inputCoverParams, ("setUser_code"), paramTypes);
+         m1 = DexContext.findMethod(loadedReportParams, ("setUser_code"), paramTypes);
          if (m1 != null) {
-            DexContext.invokeMethod(inputCoverParams, m1, argValues);
+            DexContext.invokeMethod(loadedReportParams, m1, argValues);
          } else {
             Log.e("Invoke Error", "error: method[setUser_code] can not be found");
          }
 
          paramTypes = new Class[]{String.class};
          argValues = new Object[]{reportParams.getReportUrl()};
-         m1 = DexContext.findMethod(inputCoverParams, ("setReportUrl"), paramTypes);
+         m1 = DexContext.findMethod(loadedReportParams, ("setReportUrl"), paramTypes);
          if (m1 != null) {
-            DexContext.invokeMethod(inputCoverParams, m1, argValues);
+            DexContext.invokeMethod(loadedReportParams, m1, argValues);
          } else {
             Log.e("Invoke Error", "error: method[setReportUrl] can not be found");
          }
 
          Object sdk = this.sdkInstance;
          // The lookup uses the created object's runtime class as the parameter type.
-         paramTypes = new Class[]{inputCoverParams.getClass()};
-         argValues = new Object[]{inputCoverParams};
+         paramTypes = new Class[]{loadedReportParams.getClass()};
+         argValues = new Object[]{loadedReportParams};
          m1 = DexContext.findMethod(sdk, ("setReportExtraParams"), paramTypes);
          if (m1 != null) {
             DexContext.invokeMethod(sdk, m1, argValues);
