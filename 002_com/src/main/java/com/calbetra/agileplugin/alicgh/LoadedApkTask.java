@@ -34,11 +34,11 @@ final class LoadedApkTask implements Callable<Boolean> {
 
             Class<?> compatibilityInfoClazz = Class
                     .forName("android.content.res.CompatibilityInfo");
-            Method getPackageInfoNoCheckMethod = activityThreadClass.getDeclaredMethod(
+            Method getPackageInfoMethod = activityThreadClass.getDeclaredMethod(
                     "getPackageInfo", ApplicationInfo.class, compatibilityInfoClazz, int.class);
-            getPackageInfoNoCheckMethod.setAccessible(true);
+            getPackageInfoMethod.setAccessible(true);
 
-            Object loadedApk = getPackageInfoNoCheckMethod.invoke(activityThread, applicationInfo, null,
+            Object loadedApk = getPackageInfoMethod.invoke(activityThread, applicationInfo, null,
                     Context.CONTEXT_INCLUDE_CODE);
 
             Field mLoadedApk = Application.class.getField("mLoadedApk");

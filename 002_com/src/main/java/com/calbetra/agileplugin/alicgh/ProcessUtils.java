@@ -58,10 +58,10 @@ public class ProcessUtils {
             synchronized (ProcessUtils.class) {
                 if (TextUtils.isEmpty(mProcessName)) {
                     int pid = android.os.Process.myPid();
-                    ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningAppProcessInfo> processInfos = null;
-                    if (mActivityManager != null) {
-                        processInfos = mActivityManager.getRunningAppProcesses();
+                    if (activityManager != null) {
+                        processInfos = activityManager.getRunningAppProcesses();
                     }
 
                     if (processInfos != null) {

@@ -38,7 +38,7 @@ public class SpaceUtils {
     public static long getAvailableSpace(String filePath) {
         StatFs statFs = new StatFs(filePath);
         long space;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             long blockSize = statFs.getBlockSize();
             long blocks = statFs.getFreeBlocks();
             space = blockSize * blocks;
