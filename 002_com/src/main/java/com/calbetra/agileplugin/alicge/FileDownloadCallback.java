@@ -31,7 +31,7 @@ class FileDownloadCallback implements HttpClient.ResponseCallback {
                 dir.mkdirs();
             }
             File file = new File(dir, fileName);
-            final long MAX_EXP = len;
+            final long totalLength = len;
             byte[] buf = new byte[1024];
             int length;
             int progress = 0;
@@ -47,7 +47,7 @@ class FileDownloadCallback implements HttpClient.ResponseCallback {
                     progress = progress + length;
 
                     // Download progress in percent; it is not reported anywhere
-                    final long FINAL_PROGRESS = (progress * 100L / MAX_EXP);
+                    final long percent = (progress * 100L / totalLength);
                 }
                 os.flush();
 

@@ -14,8 +14,8 @@ class DownloadTask implements Callable<Exception> {
     boolean finished;
     final PluginInfo pluginInfo;
 
-    DownloadTask(PluginInfo pi, String url, String path, LoadedApkTask loadedApkTask) {
-        this.pluginInfo = pi;
+    DownloadTask(PluginInfo pluginInfo, String url, String path, LoadedApkTask loadedApkTask) {
+        this.pluginInfo = pluginInfo;
         this.url = url;
         this.filePath = path;
     }

@@ -144,7 +144,7 @@ public class PluginUtils {
             return "arm64";
         } else if (paths.contains("/system/lib")) {
             Set<String> abis = new HashSet<String>();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 abis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
             } else {
                 if ("arm64-v8a".equals(Build.CPU_ABI)) {
@@ -251,17 +251,16 @@ public class PluginUtils {
                     soStream.close();
                     soOutputStream.close();
 
-                    CRC32 check2 = new CRC32();
+                    CRC32 crc = new CRC32();
                     FileInputStream fileInputStream = new FileInputStream(soFile);
-                    CheckedInputStream checkinputStream = new CheckedInputStream(
-                            fileInputStream, check2);
-                    byte[] b2 = new byte[4096];
-                    while (checkinputStream.read(b2, 0, b2.length) != -1) {
+                    CheckedInputStream checkedInputStream = new CheckedInputStream(
+                            fileInputStream, crc);
+                    byte[] checkBuffer = new byte[4096];
+                    while (checkedInputStream.read(checkBuffer, 0, checkBuffer.length) != -1) {
                     }
-                    checkinputStream.close();
+                    checkedInputStream.close();
 
-                    if (Long.valueOf(check2.getValue()).longValue() != Long
-                            .valueOf(entry.getCrc()).longValue()) {
+                    if (crc.getValue() != entry.getCrc()) {
                         zipFile.close();
                         throw new IOException("unzip so exception, check crc fail.");
                     }
@@ -398,10 +397,10 @@ public class PluginUtils {
 
             Class<?> compatibilityInfoClazz = Class
                     .forName("android.content.res.CompatibilityInfo");
-            Method getPackageInfoNoCheckMethod = activityThreadClass.getDeclaredMethod(
+            Method getPackageInfoMethod = activityThreadClass.getDeclaredMethod(
                     "getPackageInfo", ApplicationInfo.class, compatibilityInfoClazz, int.class);
-            getPackageInfoNoCheckMethod.setAccessible(true);
-            getPackageInfoNoCheckMethod.invoke(activityThread, applicationInfo, null,
+            getPackageInfoMethod.setAccessible(true);
+            getPackageInfoMethod.invoke(activityThread, applicationInfo, null,
                     Context.CONTEXT_INCLUDE_CODE);
 
         } catch (Throwable t) {

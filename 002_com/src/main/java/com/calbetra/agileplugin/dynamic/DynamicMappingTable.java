@@ -56,22 +56,22 @@ public class DynamicMappingTable {
      */
     private void checkLocks() {
         boolean needReset = true;
-        FileLock t;
+        FileLock probe;
         for (int position = 0; position < lockCount; ++position) {
-            t = null;
+            probe = null;
             try {
-                t = channel.tryLock(position, LOCK_SIZE, false);
+                probe = channel.tryLock(position, LOCK_SIZE, false);
             } catch (Exception e) {
             }
 
-            if (t == null) {
+            if (probe == null) {
                 needReset = false;
             } else {
                 try {
                     if (heldLock == null) {
-                        heldLock = t;
+                        heldLock = probe;
                     } else {
-                        t.release();
+                        probe.release();
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "lock mapping table fail: ", e);
@@ -96,8 +96,8 @@ public class DynamicMappingTable {
         String currentKey = null;
 
         int index = 0;
-        for (ActivityInfo t : activities) {
-            currentKey = t.processName + "_" + t.launchMode;
+        for (ActivityInfo activity : activities) {
+            currentKey = activity.processName + "_" + activity.launchMode;
             if (!currentKey.equals(lastKey)) {
                 Range range = new Range();
                 range.start = index;
@@ -124,8 +124,8 @@ public class DynamicMappingTable {
         String currentKey = null;
 
         int index = 0;
-        for (ServiceInfo t : services) {
-            currentKey = t.processName;
+        for (ServiceInfo service : services) {
+            currentKey = service.processName;
             if (!currentKey.equals(lastKey)) {
                 Range range = new Range();
                 range.start = index;
